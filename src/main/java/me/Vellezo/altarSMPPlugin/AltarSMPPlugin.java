@@ -25,6 +25,7 @@ import me.Vellezo.altarSMPPlugin.Listeners.BoneCrouchRMB;
 import me.Vellezo.altarSMPPlugin.Listeners.BoneRMB;
 import me.Vellezo.altarSMPPlugin.Listeners.NoRename;
 import me.Vellezo.altarSMPPlugin.Listeners.PlayerDeath;
+import me.Vellezo.altarSMPPlugin.Listeners.PreventRename;
 import me.Vellezo.altarSMPPlugin.altars.BloodAltarCommand;
 import me.Vellezo.altarSMPPlugin.altars.BloodAltarInteract;
 import me.Vellezo.altarSMPPlugin.altars.BoneAltarInteract;
@@ -121,6 +122,8 @@ public final class AltarSMPPlugin extends JavaPlugin { // extends JavaPlugin mak
         getServer().getPluginManager().registerEvents(new EnderDragon(this), this);
         getServer().getPluginManager().registerEvents(new NoMythicExplode(this), this);
         getServer().getPluginManager().registerEvents(new PlayerDeath(), this);
+        getServer().getPluginManager().registerEvents(new Beta(), this);
+        getServer().getPluginManager().registerEvents(new PreventRename(), this);
         // Bind each command to the class that executes it
         this.getCommand("Bloodlust").setExecutor(new BloodCommand());
         // Each name must be declared in plugin.yml. getCommand returns null for an unknown name

@@ -1,5 +1,6 @@
 package me.Vellezo.altarSMPPlugin.IlusionWand;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.bukkit.Bukkit;
@@ -21,7 +22,7 @@ import org.bukkit.plugin.Plugin;
 
 /**
  * The "disguised" scoreboard tag is the shared state. It is set here on right-click and cleared by
- * shift-left-click, death or quit, and IllusionModel reads it each tick.
+ * shift-left-click, death or quit, and IllusionHealth reads it each tick.
  */
 public class WandDisguise implements Listener {
 
@@ -33,7 +34,7 @@ public class WandDisguise implements Listener {
 
 
     @EventHandler
-    public void onRightClick(PlayerInteractEvent e) {
+    public void onRightClick(PlayerInteractEvent e) throws MalformedURLException {
         Player p = e.getPlayer();
         Location loc = p.getLocation();
         // Disguising only happens while untagged, so repeated right-clicks do not spawn extra
@@ -60,12 +61,14 @@ public class WandDisguise implements Listener {
                         p.setPlayerListName(name);
                         p.setCustomName(name);
                         p.setCustomNameVisible(true);
-                        URL skin = (URL) plugin.getConfig().get("PlayerSkinStored");
+                        URL skin = new URL(plugin.getConfig().getString("PlayerSkinStored"));
                         p.getPlayerProfile().getTextures().setSkin(skin);
                         for (Player other : Bukkit.getOnlinePlayers()) {
                             other.hidePlayer(plugin, p);
                             other.showPlayer(plugin, p);
                         }
+                        // A player disguise is the name and skin alone; no mob is spawned.
+                        return;
                     }
 
                     // The disguise mob is frozen, silent, invulnerable and kept when chunks

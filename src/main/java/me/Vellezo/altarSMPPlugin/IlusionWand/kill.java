@@ -27,7 +27,8 @@ public class kill implements Listener {
     @EventHandler
     public void Death(EntityDeathEvent e) {
 
-        if (!(e.getEntity().getKiller() instanceof Player p)) return;
+        Player p = e.getEntity().getKiller();
+        if (p == null) return;
         if (!p.getInventory().getItemInMainHand().hasItemMeta()
                 || !p.getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.DARK_PURPLE + "Wand Of Illusion"))
             return;
@@ -75,7 +76,7 @@ public class kill implements Listener {
         }
 
         // The default section is created only the first time a type is killed. Existing values,
-        // including hand edits, are kept. IllusionModel reads "health" from this section.
+        // including hand edits, are kept. IllusionHealth reads "health" from this section.
         if (plugin.getConfig().getConfigurationSection(killed.toString()) == null) {
             // Create a section for this mob type
             ConfigurationSection section = plugin.getConfig().createSection(killed.toString());

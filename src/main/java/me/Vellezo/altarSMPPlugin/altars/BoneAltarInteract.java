@@ -172,7 +172,6 @@ public class BoneAltarInteract implements Listener {
                 removeItems(player, Material.COPPER_BLOCK, 64);
                 removeItems(player, Material.IRON_BLOCK, 64);
                 removeItems(player, Material.BONE_BLOCK, 64);
-                removeItems(player, Material.DIAMOND_BLOCK, 64);
 
                 removeCustomItem(player, ChatColor.DARK_GREEN + "Warden's Heart", 1);
                 removeCustomItem(player, ChatColor.RED + "Weapon Handle", 1);

@@ -57,7 +57,7 @@ public class FrostAltarCommand implements CommandExecutor {
             try {
                 placeHyphaeWithItemFrame(p, Holder);
             }
-            catch (Exception e) { p.sendMessage(ChatColor.RED + "An error happened lol, look at a block within three blocks to place it on."); }
+            catch (Exception e) { p.sendMessage(ChatColor.RED + "An error happened lol, look at a block within three blocks to place it on."); return true; }
 
             // Get Block in front of the Player
             Block targetBlock = p.getTargetBlockExact(3);

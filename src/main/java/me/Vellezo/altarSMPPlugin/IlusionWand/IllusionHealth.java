@@ -2,17 +2,19 @@ package me.Vellezo.altarSMPPlugin.IlusionWand;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.attribute.Attribute;
+import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
-public class IllusionModel {
+public class IllusionHealth {
 
     private final Plugin plugin;
 
-    public IllusionModel(Plugin plugin){
+    public IllusionHealth(Plugin plugin){
         this.plugin = plugin;
     }
 
@@ -30,10 +32,17 @@ public class IllusionModel {
             // Only players carrying the "disguised" tag set by WandDisguise are scanned. Their
             // entities within 10 blocks on each axis are then matched by custom name.
             for (Player p : Bukkit.getOnlinePlayers()) {
-                if (!p.getScoreboardTags().contains("disguised")) continue;
+                // A disguised player's max health is the stored type's; anyone else goes back to
+                // the default.
+                AttributeInstance maxHealth = p.getAttribute(Attribute.MAX_HEALTH);
+                if (!p.getScoreboardTags().contains("disguised")) {
+                    maxHealth.setBaseValue(maxHealth.getDefaultValue());
+                    continue;
+                }
+                maxHealth.setBaseValue(health);
 
                 for (Entity entity : p.getNearbyEntities(10, 10, 10)) {
-                    if (!(entity instanceof Entity mob)) continue;
+                    Entity mob = entity;
                     if (mob.getCustomName() == null) continue;
 
                     if (mob.getCustomName().equalsIgnoreCase(ChatColor.YELLOW + "1")) {

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (org.bukkit.event.Cancellable), written for this project's tests and console; not Bukkit's code.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}
