@@ -243,13 +243,13 @@ public class World {
         return entities.contains(entity);
     }
 
-    /** The valid entities whose boxes meet the given box, leaving out one entity (or none). */
+    /** The valid entities whose boxes overlap the given box (touching is not enough, as in Minecraft), leaving out one entity (or none). */
     public List<Entity> inBox(double minX, double minY, double minZ, double maxX, double maxY, double maxZ, Entity except) {
         List<Entity> found = new ArrayList<>();
         for (Entity e : entities) {
             double w = e.getWidth() / 2, x = e.getX(), y = e.getY(), z = e.getZ();
-            if (e != except && !e.isRemoved() && x + w >= minX && x - w <= maxX && y + e.getHeight() >= minY && y <= maxY
-                    && z + w >= minZ && z - w <= maxZ) {
+            if (e != except && !e.isRemoved() && x + w > minX && x - w < maxX && y + e.getHeight() > minY && y < maxY
+                    && z + w > minZ && z - w < maxZ) {
                 found.add(e);
             }
         }

@@ -111,7 +111,7 @@ public class WandDisguise implements Listener {
                     p.setCustomNameVisible(false);
                     p.getWorld().spawnParticle(Particle.SMOKE, loc, 200, 0.5, 1, 0.5, 0.1);
                     for (Entity entity : p.getNearbyEntities(10, 10, 10)) {
-                        if (!(entity instanceof LivingEntity mob)) continue;
+                        if (!(entity instanceof LivingEntity mob) || entity instanceof Player) continue;
                         String stringStored = plugin.getConfig().getString("StoredInWand");
                         EntityType type = EntityType.valueOf(stringStored);
 

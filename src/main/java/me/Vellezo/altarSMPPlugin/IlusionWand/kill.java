@@ -38,7 +38,7 @@ public class kill implements Listener {
         // the disguise mob riding the killer. Nothing is removed while no type has been stored
         // yet.
         for (Entity entity : p.getNearbyEntities(10, 10, 10)) {
-            if (!(entity instanceof LivingEntity mob)) continue;
+            if (!(entity instanceof LivingEntity mob) || entity instanceof Player) continue;
             String stringStored = plugin.getConfig().getString("StoredInWand");
             if (stringStored == null) continue;
 

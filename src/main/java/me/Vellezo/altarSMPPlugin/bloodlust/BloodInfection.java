@@ -70,8 +70,9 @@ public class BloodInfection implements Listener {
             @Override
             public void run() {
                 // Stops early if the player logs out or dies, so no damage is dealt to a player
-                // who is gone or dead.
+                // who is gone or dead. The tag goes too, or the player would stay "bleeding".
                 if (player == null || !player.isOnline() || player.isDead()) {
+                    if (player != null) player.removeScoreboardTag("bleeding");
                     cancel();
                     return;
                 }
@@ -82,7 +83,7 @@ public class BloodInfection implements Listener {
                 ticks++;
                 Integer BleedTime2 = (BleedTime*2);
                 if (ticks >= BleedTime2) {
-                    // Removed only when the run count is reached.
+                    // Removed when the run count is reached (or above, when the bleed stops early).
                     player.removeScoreboardTag("bleeding");
                     cancel();
                 }

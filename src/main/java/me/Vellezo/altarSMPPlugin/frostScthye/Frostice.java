@@ -68,8 +68,9 @@ public class Frostice implements Listener {
                 Double ScythePower = plugin.getConfig().getDouble("ScythePower");
                 // A block hit takes precedence. The entity branch runs only when no block was hit.
                 if (block != null) {
-                    Location center = block.getLocation();
-                    // Every player within a box 1 block each way of the hit point takes damage.
+                    Location center = snowball.getLocation();
+                    // Every player within a box 1 block each way of the snowball's hit point takes
+                    // damage (a box on the block's corner would only touch a player standing on it).
                     // The shooter is not excluded.
                     for (Entity hit : center.getWorld().getNearbyEntities(center, 1, 1, 1)) {
                         if (hit instanceof Player player) {
