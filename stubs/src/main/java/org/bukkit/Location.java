@@ -4,7 +4,7 @@ package org.bukkit;
 import org.bukkit.block.Block;
 import org.bukkit.util.Vector;
 
-/** A position in a world with a look direction (yaw and pitch in degrees). add and subtract change this object. */
+/** A position in a world with a look direction (yaw and pitch in degrees). add changes this object. */
 public class Location implements Cloneable {
     private final World world;
     private double x, y, z;
@@ -100,10 +100,6 @@ public class Location implements Cloneable {
 
     public Location add(Vector v) {
         return add(v.getX(), v.getY(), v.getZ());
-    }
-
-    public Location subtract(double x, double y, double z) {
-        return add(-x, -y, -z);
     }
 
     public double distanceSquared(Location o) {

@@ -25,10 +25,6 @@ public enum Material {
         this.kind = kind;
     }
 
-    public boolean isBlock() {
-        return kind == Kind.AIR || kind == Kind.SOLID;
-    }
-
     public boolean isSolid() {
         return kind == Kind.SOLID;
     }

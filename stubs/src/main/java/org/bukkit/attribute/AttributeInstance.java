@@ -17,10 +17,6 @@ public class AttributeInstance {
         return attribute;
     }
 
-    public double getBaseValue() {
-        return baseValue;
-    }
-
     public void setBaseValue(double value) {
         baseValue = value;
     }

@@ -9,27 +9,15 @@ import org.bukkit.entity.Player;
 /** A bar shown to the players added to it, full (progress 1) when made. */
 public class BossBar {
     private final String title;
-    private final BarColor color;
-    private final BarStyle style;
     private double progress = 1.0;
     private final List<Player> players = new ArrayList<>();
 
     public BossBar(String title, BarColor color, BarStyle style) {
         this.title = title;
-        this.color = color;
-        this.style = style;
     }
 
     public String getTitle() {
         return title;
-    }
-
-    public BarColor getColor() {
-        return color;
-    }
-
-    public BarStyle getStyle() {
-        return style;
     }
 
     public double getProgress() {
@@ -48,10 +36,6 @@ public class BossBar {
         if (!players.contains(player)) {
             players.add(player);
         }
-    }
-
-    public void removePlayer(Player player) {
-        players.remove(player);
     }
 
     public void removeAll() {

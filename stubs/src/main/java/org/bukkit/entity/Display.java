@@ -28,10 +28,6 @@ public abstract class Display extends Entity {
         interpolationDelay = ticks;
     }
 
-    public Transformation getTransformation() {
-        return transformation;
-    }
-
     public void setTransformation(Transformation transformation) {
         this.transformation = transformation;
     }

@@ -35,10 +35,6 @@ public enum EntityType {
         return entityClass;
     }
 
-    public boolean isAlive() {
-        return LivingEntity.class.isAssignableFrom(entityClass);
-    }
-
     // ---- host side ----
 
     public double width() {

@@ -58,18 +58,6 @@ public class LivingEntity extends Entity implements Attributable, ProjectileSour
         return health;
     }
 
-    /** Between 0 and the max health, as on a server; 0 kills. */
-    public void setHealth(double health) {
-        double max = maxHealth.getValue();
-        if (health < 0 || health > max) {
-            throw new IllegalArgumentException("Health value (" + health + ") must be between 0 and " + max);
-        }
-        this.health = health;
-        if (health == 0 && !dead) {
-            die();
-        }
-    }
-
     /** Damage with no source: EntityDamageEvent, cause CUSTOM. */
     public void damage(double amount) {
         hurt(new EntityDamageEvent(this, DamageCause.CUSTOM, amount));
@@ -104,16 +92,8 @@ public class LivingEntity extends Entity implements Attributable, ProjectileSour
         return true;
     }
 
-    public void removePotionEffect(PotionEffectType type) {
-        effects.remove(type);
-    }
-
     public PotionEffect getPotionEffect(PotionEffectType type) {
         return effects.get(type);
-    }
-
-    public boolean hasPotionEffect(PotionEffectType type) {
-        return effects.containsKey(type);
     }
 
     public Collection<PotionEffect> getActivePotionEffects() {

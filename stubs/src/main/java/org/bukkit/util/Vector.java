@@ -1,9 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.util.Vector), written for this project's tests and console; not Bukkit's code.
 package org.bukkit.util;
 
-import org.bukkit.Location;
-import org.bukkit.World;
-
 /** A mutable 3D vector: add, subtract, multiply, normalize and rotateAroundY change this object and return it. */
 public class Vector implements Cloneable {
     private double x, y, z;
@@ -26,18 +23,8 @@ public class Vector implements Cloneable {
         return z;
     }
 
-    public Vector setX(double x) {
-        this.x = x;
-        return this;
-    }
-
     public Vector setY(double y) {
         this.y = y;
-        return this;
-    }
-
-    public Vector setZ(double z) {
-        this.z = z;
         return this;
     }
 
@@ -82,10 +69,6 @@ public class Vector implements Cloneable {
         z = -sin * x + cos * z;
         x = nx;
         return this;
-    }
-
-    public Location toLocation(World world) {
-        return new Location(world, x, y, z);
     }
 
     @Override

@@ -27,10 +27,6 @@ public class EntityShootBowEvent extends EntityEvent implements Cancellable {
         return bow;
     }
 
-    public Entity getProjectile() {
-        return projectile;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancelled;

@@ -33,10 +33,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
         return item != null;
     }
 
-    public Block getClickedBlock() {
-        return clickedBlock;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancelled;

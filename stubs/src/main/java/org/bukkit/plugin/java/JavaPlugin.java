@@ -41,10 +41,6 @@ public abstract class JavaPlugin implements Plugin {
         return server;
     }
 
-    public File getDataFolder() {
-        return dataFolder;
-    }
-
     /** The plugin.yml command of that name (any case), or null when plugin.yml has none. */
     public PluginCommand getCommand(String name) {
         PluginCommand command = server.getPluginCommand(name.toLowerCase(Locale.ROOT));
