@@ -10,11 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
@@ -42,12 +40,12 @@ class AltarTest extends HostTest {
         assertEquals(List.of("[Steve] An error happened lol, look at a block within three blocks to place it on."),
                 run("Steve /" + command));
         assertEquals(List.of(), run("/" + command));
-        assertTrue(all(ArmorStand.class).isEmpty() && all(ItemFrame.class).isEmpty());
+        assertTrue(entities(ArmorStand.class).isEmpty() && entities(ItemFrame.class).isEmpty());
 
         run("Steve look 0.5 64 2.5");
         assertEquals(List.of(), run("Steve /" + command));
         assertEquals(Material.STRIPPED_WARPED_HYPHAE, world().getBlockAt(0, 64, 2).getType());
-        ItemFrame frame = all(ItemFrame.class).get(0);
+        ItemFrame frame = entities(ItemFrame.class).get(0);
         assertEquals(world().getBlockAt(0, 65, 2), frame.getLocation().getBlock());
         assertEquals(model, frame.getItem().getItemMeta().getCustomModelData());
         ArmorStand stand = stand();
@@ -64,7 +62,7 @@ class AltarTest extends HostTest {
     @ValueSource(strings = {"BloodAltar", "BoneAltar", "FrostAltar", "VulkanAltar", "IllusionAltar"})
     void hittingTheStandWithTheLabelledItemsCraftsTheWeapon(String command) {
         run("Steve join", "Alex join", "Steve look 0.5 64 2.5", "Steve /" + command);
-        int model = all(ItemFrame.class).get(0).getItem().getItemMeta().getCustomModelData();
+        int model = entities(ItemFrame.class).get(0).getItem().getItemMeta().getCustomModelData();
         String stand = String.valueOf(stand().getEntityId());
         List<ArmorStand> labels = labels();
         String weapon = strip(labels.get(0).getCustomName());
@@ -98,15 +96,15 @@ class AltarTest extends HostTest {
         for (String name : List.of("Steve", "Alex")) {
             assertTrue(player(name).messages().stream().anyMatch(m -> m.startsWith("title: Steve | ")), name);
         }
-        assertTrue(all(ArmorStand.class).isEmpty());
+        assertTrue(entities(ArmorStand.class).isEmpty());
         // VulkanAltarInteract clears only the stands, as written; the other four take the frame too.
-        if (!command.equals("VulkanAltar")) assertTrue(all(ItemFrame.class).isEmpty());
+        if (!command.equals("VulkanAltar")) assertTrue(entities(ItemFrame.class).isEmpty());
     }
 
     @Test
     void altarPedestalFrameAndFramedItemSurviveBreaking() {
         run("Steve join", "Steve look 0.5 64 2.5", "Steve /BoneAltar", "spawn ITEM_FRAME 3.5 64 0.5", "Steve give STONE");
-        ItemFrame altar = all(ItemFrame.class).get(0), plain = all(ItemFrame.class).get(1);
+        ItemFrame altar = entities(ItemFrame.class).get(0), plain = entities(ItemFrame.class).get(1);
         assertEquals(List.of("(cancelled: BlockBreakEvent)"), run("Steve break 0 64 2"));
         assertEquals(List.of("(cancelled: EntityDamageByEntityEvent)"), run("Steve hit " + altar.getEntityId()));
         assertTrue(run("explode 0.5 66.5 2.5 1").contains("(cancelled: HangingBreakEvent)"));
@@ -128,14 +126,14 @@ class AltarTest extends HostTest {
         assertEquals(List.of("[Steve] Removed the nearby altars."), run("Steve /RemoveNearbyAltars"));
         assertEquals(Material.AIR, world().getBlockAt(0, 64, 2).getType());
         // Only the altar's frames and invisible named stands go.
-        assertEquals(List.of("shown"), all(ArmorStand.class).stream().map(Entity::getCustomName).toList());
-        assertEquals(1, all(ItemFrame.class).size());
+        assertEquals(List.of("shown"), entities(ArmorStand.class).stream().map(Entity::getCustomName).toList());
+        assertEquals(1, entities(ItemFrame.class).size());
     }
 
     @Test
     void deadPlayerDropsTheirHeadWhereTheyDied() {
         run("Steve join", "Alex join", "Alex tp 5 64 5", "Steve hit Alex 100");
-        Item drop = all(Item.class).get(0);
+        Item drop = entities(Item.class).get(0);
         assertEquals(world().getBlockAt(5, 64, 5), drop.getLocation().getBlock());
         SkullMeta meta = (SkullMeta) drop.getItemStack().getItemMeta();
         assertEquals(Material.PLAYER_HEAD, drop.getItemStack().getType());
@@ -151,7 +149,7 @@ class AltarTest extends HostTest {
         }
         if (label.equals("Player Head")) {
             for (int i = 0; i < n; i++) run("Steve hit Alex 100", "Alex join");
-            for (Item head : all(Item.class)) {
+            for (Item head : entities(Item.class)) {
                 player("Steve").getInventory().addItem(head.getItemStack());
                 head.remove();
             }
@@ -184,22 +182,15 @@ class AltarTest extends HostTest {
     }
 
     private ArmorStand stand() {
-        List<ArmorStand> stands = all(ArmorStand.class).stream().filter(a -> !a.isMarker()).toList();
+        List<ArmorStand> stands = entities(ArmorStand.class).stream().filter(a -> !a.isMarker()).toList();
         assertEquals(1, stands.size());
         return stands.get(0);
     }
 
     /** The label lines, bottom up. */
     private List<ArmorStand> labels() {
-        return all(ArmorStand.class).stream().filter(ArmorStand::isMarker)
+        return entities(ArmorStand.class).stream().filter(ArmorStand::isMarker)
                 .sorted(Comparator.comparingDouble(a -> a.getLocation().getY())).toList();
     }
 
-    private <T extends Entity> List<T> all(Class<T> type) {
-        return world().getEntities().stream().filter(type::isInstance).map(type::cast).toList();
-    }
-
-    private static World world() {
-        return Bukkit.getWorld("world");
-    }
 }

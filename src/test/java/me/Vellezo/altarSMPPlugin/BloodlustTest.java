@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Entity;
@@ -30,7 +29,7 @@ class BloodlustTest extends HostTest {
     }
 
     private List<Entity> zombies() {
-        return Bukkit.getWorld("world").getEntities().stream().filter(e -> e.getType() == EntityType.ZOMBIE).toList();
+        return world().getEntities().stream().filter(e -> e.getType() == EntityType.ZOMBIE).toList();
     }
 
     @Test

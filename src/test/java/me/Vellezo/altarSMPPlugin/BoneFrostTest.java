@@ -3,13 +3,10 @@ package me.Vellezo.altarSMPPlugin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.block.data.BlockData;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Snowball;
 import org.bukkit.inventory.ItemStack;
@@ -26,10 +23,6 @@ class BoneFrostTest extends HostTest {
         ItemStack held = player("Steve").getInventory().getItemInMainHand();
         assertEquals(type, held.getType());
         assertEquals(name, held.getItemMeta().getDisplayName());
-    }
-
-    private List<Entity> snowballs() {
-        return Bukkit.getWorld("world").getEntities().stream().filter(e -> e instanceof Snowball).toList();
     }
 
     private int slownessOf(String name) {
@@ -49,7 +42,7 @@ class BoneFrostTest extends HostTest {
         assertEquals(0, steve.getVelocity().subtract(steve.getLocation().getDirection().multiply(2)).length(), 1e-9);
         assertEquals(2, steve.getPotionEffect(PotionEffectType.SPEED).getAmplifier());
         assertTrue(run("Steve right").contains(COOLDOWN + "30 seconds"));
-        assertEquals(0, snowballs().size(), "not sneaking: no Bone Cage");
+        assertEquals(0, entities(Snowball.class).size(), "not sneaking: no Bone Cage");
     }
 
     @Test
@@ -60,7 +53,7 @@ class BoneFrostTest extends HostTest {
         host.tick(3);
         assertTrue(slownessOf("Alex") >= 100);
         assertTrue(run("Steve right").contains(COOLDOWN + "60 seconds"));
-        assertEquals(0, snowballs().size());
+        assertEquals(0, entities(Snowball.class).size());
     }
 
     @Test
@@ -74,11 +67,11 @@ class BoneFrostTest extends HostTest {
         // The middle snowball hits Alex; the left one lands on the ground beside Bob.
         run("Steve join", "Alex join", "Bob join", "Alex tp 0.5 64 8.5", "Bob tp -2.2 64 12.75", "Steve /FrostScythe",
                 "Steve sneak on", "Steve look 0.5 64 5", "Steve right");
-        assertEquals(3, snowballs().size(), "sneaking: no Scythe Throw");
+        assertEquals(3, entities(Snowball.class).size(), "sneaking: no Scythe Throw");
         host.tick(39);
-        assertEquals(3, snowballs().stream().filter(b -> b.getLocation().getY() == 68 && b.getLocation().getZ() == 0.5).count());
+        assertEquals(3, entities(Snowball.class).stream().filter(b -> b.getLocation().getY() == 68 && b.getLocation().getZ() == 0.5).count());
         host.tick(20);
-        assertEquals(0, snowballs().size());
+        assertEquals(0, entities(Snowball.class).size());
         assertEquals(15, player("Alex").getHealth(), 1e-9);
         assertEquals(15, player("Bob").getHealth(), 1e-9);
         assertEquals(20, player("Steve").getHealth(), 1e-9);
@@ -87,7 +80,7 @@ class BoneFrostTest extends HostTest {
     @Test
     void scytheThrowSlowsAndFreezesThePlayerItHits() {
         run("Steve join", "Alex join", "Alex tp 0.5 64 8.5", "Steve /FrostScythe", "Steve look 0.5 65 8.5", "Steve right");
-        assertEquals(1, snowballs().size(), "not sneaking: no Command of Ice");
+        assertEquals(1, entities(Snowball.class).size(), "not sneaking: no Command of Ice");
         host.tick(4);
         assertEquals(2, slownessOf("Alex"));
         assertTrue(player("Alex").getFreezeTicks() > 0);

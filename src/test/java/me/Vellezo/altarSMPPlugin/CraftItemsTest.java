@@ -12,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
@@ -47,7 +46,7 @@ class CraftItemsTest extends HostTest {
 
     private List<String> droppedItems() {
         List<String> items = new ArrayList<>();
-        for (Entity e : Bukkit.getWorld("world").getEntities()) {
+        for (Entity e : world().getEntities()) {
             if (e instanceof Item item) items.add(show(item.getItemStack()));
         }
         return items;

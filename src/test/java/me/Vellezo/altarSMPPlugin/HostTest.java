@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Bukkit;
+import org.bukkit.World;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -41,6 +43,15 @@ public abstract class HostTest {
 
     protected Player player(String name) {
         return Bukkit.getPlayer(name);
+    }
+
+    protected static World world() {
+        return Bukkit.getWorld("world");
+    }
+
+    /** The world's entities of that class. */
+    protected static <T extends Entity> List<T> entities(Class<T> type) {
+        return world().getEntities().stream().filter(type::isInstance).map(type::cast).toList();
     }
 
     protected FileConfiguration config() {

@@ -5,13 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.Arrow;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Fireball;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -20,10 +18,6 @@ import org.junit.jupiter.api.Test;
 import standin.Effect;
 
 class VulcanTest extends HostTest {
-
-    private List<Entity> of(Class<?> type) {
-        return Bukkit.getWorld("world").getEntities().stream().filter(type::isInstance).toList();
-    }
 
     @Test
     void commandGivesTheCrossbow() {
@@ -38,7 +32,7 @@ class VulcanTest extends HostTest {
         config().set("VulcanArrowBonusDamage", 5);
         run("Steve join", "Alex join", "Alex tp 0.5 64 8.5", "Steve /Vulcan'sCrossbow", "Steve look 0.5 65 8.5");
         assertTrue(run("Steve shoot").contains("(cancelled: EntityShootBowEvent)"));
-        List<Entity> arrows = of(Arrow.class);
+        List<Arrow> arrows = entities(Arrow.class);
         assertEquals(3, arrows.size());
         assertEquals(1, arrows.stream().filter(a -> a.getFireTicks() > 0).count());
         assertEquals(0, arrows.stream().filter(a -> a.getFireTicks() > 0).findFirst().get().getVelocity().getX(), 1e-9);
@@ -58,18 +52,18 @@ class VulcanTest extends HostTest {
     @Test
     void wrathLaunchesAFireballThatExplodesAndBreaksBlocksWithA45sCooldown() {
         run("Steve join", "Steve /Vulcan'sCrossbow", "Steve look 0.5 64 6", "Steve right");
-        assertEquals(0, of(Fireball.class).size(), "not sneaking: no Wrath");
+        assertEquals(0, entities(Fireball.class).size(), "not sneaking: no Wrath");
         run("Steve sneak on");
         assertTrue(run("Steve right").contains("(cancelled: PlayerInteractEvent)"));
-        assertEquals(1, of(Fireball.class).size());
-        assertEquals(0, of(Arrow.class).size());
+        assertEquals(1, entities(Fireball.class).size());
+        assertEquals(0, entities(Arrow.class).size());
         assertTrue(run("Steve right").contains("[Steve] You can't use this ability for another 45 seconds"));
-        assertEquals(1, of(Fireball.class).size());
+        assertEquals(1, entities(Fireball.class).size());
         host.tick(20);
         Effect boom = host.records().stream().filter(e -> e.kind().equals("explosion")).findFirst().get();
         assertEquals("FIREBALL", boom.name());
         Location at = boom.location();
-        World world = Bukkit.getWorld("world");
+        World world = world();
         assertEquals(Material.AIR, world.getBlockAt(at.getBlockX(), 63, at.getBlockZ()).getType());
     }
 }

@@ -7,11 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.DragonFireball;
 import org.bukkit.entity.Entity;
@@ -30,10 +28,6 @@ class WandTest extends HostTest {
     @BeforeEach
     void steveWithWand() {
         run("Steve join", "Steve /WandOfIllusion");
-    }
-
-    private World world() {
-        return Bukkit.getWorld("world");
     }
 
     private int spawn(EntityType type, double x) {
@@ -170,7 +164,7 @@ class WandTest extends HostTest {
         store(EntityType.ENDER_DRAGON);
         run("Steve right");
         assertEquals(1, count(EntityType.DRAGON_FIREBALL));
-        Entity ball = world().getEntities().stream().filter(e -> e instanceof DragonFireball).findFirst().get();
+        Entity ball = entities(DragonFireball.class).get(0);
         assertEquals(player("Steve"), ((DragonFireball) ball).getShooter());
         run("Steve right");
         assertTrue(lastMessage("Steve").startsWith(COOLDOWN), lastMessage("Steve"));

@@ -1,5 +1,7 @@
 package me.Vellezo.altarSMPPlugin.Commands;
 
+import me.Vellezo.altarSMPPlugin.altars.NoBreakAltars;
+
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -10,7 +12,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.ItemFrame;
 import org.bukkit.entity.Player;
 
 /**
@@ -29,9 +30,8 @@ public class RemoveAltar implements CommandExecutor {
             for (Entity entity : p.getNearbyEntities(5, 6, 5)) {
                 if (entity instanceof ArmorStand stand && stand.isInvisible() && stand.getCustomName() != null) {
                     stand.remove();
-                } else if (entity instanceof ItemFrame frame
-                        && frame.getLocation().clone().add(0, -1, 0).getBlock().getType() == Material.STRIPPED_WARPED_HYPHAE) {
-                    frame.remove();
+                } else if (NoBreakAltars.isAltarFrame(entity)) {
+                    entity.remove();
                 }
             }
             for (int x = -5; x <= 5; x++) {

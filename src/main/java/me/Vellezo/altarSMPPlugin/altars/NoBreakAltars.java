@@ -40,7 +40,7 @@ public class NoBreakAltars implements Listener {
     }
 
     // The altar commands place the frame on top of the pedestal, so the block below it is hyphae.
-    private boolean isAltarFrame(Entity entity) {
+    public static boolean isAltarFrame(Entity entity) {
         return entity instanceof ItemFrame frame
                 && frame.getLocation().clone().add(0, -1, 0).getBlock().getType() == Material.STRIPPED_WARPED_HYPHAE;
     }
