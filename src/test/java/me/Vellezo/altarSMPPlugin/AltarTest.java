@@ -93,6 +93,10 @@ class AltarTest extends HostTest {
         assertEquals(1, count(weapon));
         ItemStack made = Arrays.stream(inventory.getContents()).filter(i -> is(i, weapon)).findFirst().orElseThrow();
         assertEquals(model, made.getItemMeta().getCustomModelData());
+        if (command.equals("BloodAltar")) {
+            run("Steve hold " + Arrays.asList(inventory.getContents()).indexOf(made), "Steve anvil Stick");
+            assertEquals(ChatColor.RED + "Bloodlust", inventory.getItemInMainHand().getItemMeta().getDisplayName());
+        }
         for (String name : List.of("Steve", "Alex")) {
             assertTrue(player(name).messages().stream().anyMatch(m -> m.startsWith("title: Steve | ")), name);
         }

@@ -12,12 +12,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.inventory.meta.components.CustomModelDataComponent;
 import org.junit.jupiter.api.Test;
 
 import standin.Effect;
@@ -99,30 +97,20 @@ class CraftItemsTest extends HostTest {
 
     @Test
     void aRenamedWeaponGetsItsNameBackOnAHeldSlotChange() {
-        run("Steve join", "Steve /BoneBlade", "Steve anvil Stick");
+        run("Steve join", "Steve /WandOfIllusion", "Steve anvil Stick");
         assertEquals("Stick", player("Steve").getInventory().getItem(0).getItemMeta().getDisplayName());
         run("Steve hold 1");
-        assertEquals(WHITE + "Bone Blade", player("Steve").getInventory().getItem(0).getItemMeta().getDisplayName());
+        assertEquals(DARK_PURPLE + "Wand Of Illusion", player("Steve").getInventory().getItem(0).getItemMeta().getDisplayName());
     }
 
     @Test
-    void theAnvilKeepsTheFixedNameOfTaggedItemsOnly() {
-        run("Steve join");
-        String[][] cases = {{"bone", WHITE + "Bone Blade"}, {"blood", RED + "Bloodlust"},
-                {"vulkan", DARK_RED + "Vulcan's Crossbow"}, {"frost", AQUA + "Frost Scythe"}};
-        for (String[] c : cases) {
-            ItemStack sword = new ItemStack(Material.NETHERITE_SWORD);
-            ItemMeta meta = sword.getItemMeta();
-            CustomModelDataComponent model = meta.getCustomModelDataComponent();
-            model.setStrings(List.of(c[0]));
-            meta.setCustomModelDataComponent(model);
-            sword.setItemMeta(meta);
-            player("Steve").getInventory().setItemInMainHand(sword);
-            run("Steve anvil Stick");
-            assertEquals(c[1], player("Steve").getInventory().getItemInMainHand().getItemMeta().getDisplayName(), c[0]);
+    void theAnvilKeepsTheNameOfTheFourWeaponsOnly() {
+        run("Steve join", "Steve /BoneBlade", "Steve /Bloodlust", "Steve /Vulcan'sCrossbow", "Steve /FrostScythe", "Steve /WeaponHandle");
+        List<String> kept = List.of(WHITE + "Bone Blade", RED + "Bloodlust", DARK_RED + "Vulcan's Crossbow", AQUA + "Frost Scythe", "Stick");
+        for (int slot = 0; slot < kept.size(); slot++) {
+            run("Steve hold " + slot, "Steve anvil Stick");
+            assertEquals(kept.get(slot), player("Steve").getInventory().getItemInMainHand().getItemMeta().getDisplayName());
         }
-        run("Steve /BoneBlade", "Steve hold 1", "Steve anvil Stick");
-        assertEquals("Stick", player("Steve").getInventory().getItemInMainHand().getItemMeta().getDisplayName());
     }
 
     @Test

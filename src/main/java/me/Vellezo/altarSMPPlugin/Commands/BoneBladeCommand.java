@@ -11,6 +11,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.components.CustomModelDataComponent;
 
 public class BoneBladeCommand implements CommandExecutor {
 
@@ -49,6 +50,9 @@ public class BoneBladeCommand implements CommandExecutor {
             // The Weapon Handle also uses model data 2, but it is a clay ball, so the material
             // keeps the two items apart.
             BoneBladeMeta.setCustomModelData(2);
+            CustomModelDataComponent cmd = BoneBladeMeta.getCustomModelDataComponent();
+            cmd.setStrings(List.of("bone"));
+            BoneBladeMeta.setCustomModelDataComponent(cmd);
 
             BoneBladeItem.setItemMeta(BoneBladeMeta);
 

@@ -19,6 +19,7 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
+import org.bukkit.inventory.meta.components.CustomModelDataComponent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -214,6 +215,9 @@ public class BloodAltarInteract implements Listener {
             BloodMeta.setLore(BloodLore);
             BloodMeta.setUnbreakable(true);
             BloodMeta.setCustomModelData(3);
+            CustomModelDataComponent cmd = BloodMeta.getCustomModelDataComponent();
+            cmd.setStrings(List.of("blood"));
+            BloodMeta.setCustomModelDataComponent(cmd);
             Bloodlust.setItemMeta(BloodMeta);
 
             player.getInventory().addItem(Bloodlust);

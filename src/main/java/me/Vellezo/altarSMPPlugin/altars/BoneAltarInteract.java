@@ -20,6 +20,7 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
+import org.bukkit.inventory.meta.components.CustomModelDataComponent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -197,6 +198,9 @@ public class BoneAltarInteract implements Listener {
                 BoneBladeMeta.setUnbreakable(true);
 
                 BoneBladeMeta.setCustomModelData(2);
+                CustomModelDataComponent cmd = BoneBladeMeta.getCustomModelDataComponent();
+                cmd.setStrings(List.of("bone"));
+                BoneBladeMeta.setCustomModelDataComponent(cmd);
                 BoneBladeItem.setItemMeta(BoneBladeMeta);
                 player.getInventory().addItem(BoneBladeItem);
 

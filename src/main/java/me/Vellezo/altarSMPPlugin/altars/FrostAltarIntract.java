@@ -18,6 +18,7 @@ import org.bukkit.event.player.PlayerArmorStandManipulateEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.components.CustomModelDataComponent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -199,6 +200,9 @@ public class FrostAltarIntract implements Listener {
             FrostMeta.setLore(frostLore);
             FrostMeta.setUnbreakable(true);
             FrostMeta.setCustomModelData(6);
+            CustomModelDataComponent cmd = FrostMeta.getCustomModelDataComponent();
+            cmd.setStrings(List.of("frost"));
+            FrostMeta.setCustomModelDataComponent(cmd);
             FrostItem.setItemMeta(FrostMeta);
 
             player.getInventory().addItem(FrostItem);

@@ -18,6 +18,7 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
+import org.bukkit.inventory.meta.components.CustomModelDataComponent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -179,6 +180,9 @@ public class VulkanAltarInteract implements Listener{
                 VulcanMeta.setLore(VulcanLore);
                 VulcanMeta.setUnbreakable(true);
                 VulcanMeta.setCustomModelData(1);
+                CustomModelDataComponent cmd = VulcanMeta.getCustomModelDataComponent();
+                cmd.setStrings(List.of("vulkan"));
+                VulcanMeta.setCustomModelDataComponent(cmd);
                 VulcanItem.setItemMeta(VulcanMeta);
                 player.getInventory().addItem(VulcanItem);
                 String PlayerName = player.getDisplayName();

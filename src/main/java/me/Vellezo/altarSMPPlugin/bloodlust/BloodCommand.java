@@ -11,6 +11,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.components.CustomModelDataComponent;
 
 /**
  * Gives the Bloodlust sword to the player who runs the command. Other senders get nothing.
@@ -55,6 +56,9 @@ public class BloodCommand implements CommandExecutor {
             BloodMeta.setUnbreakable(true);
             // Lets a resource pack choose a model for this item.
             BloodMeta.setCustomModelData(3);
+            CustomModelDataComponent cmd = BloodMeta.getCustomModelDataComponent();
+            cmd.setStrings(List.of("blood"));
+            BloodMeta.setCustomModelDataComponent(cmd);
             Bloodlust.setItemMeta(BloodMeta);
             p.getInventory().addItem(Bloodlust);
         }

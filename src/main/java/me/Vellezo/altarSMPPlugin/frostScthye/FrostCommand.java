@@ -11,6 +11,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.components.CustomModelDataComponent;
 
 /**
  * Command executor that gives the sending player one Frost Scythe item.
@@ -46,6 +47,9 @@ public class FrostCommand implements CommandExecutor {
                 // ScytheThrow gives its thrown sword display the same model data, 6, so the thrown
                 // scythe looks like the held one.
                 FrostMeta.setCustomModelData(6);
+                CustomModelDataComponent cmd = FrostMeta.getCustomModelDataComponent();
+                cmd.setStrings(List.of("frost"));
+                FrostMeta.setCustomModelDataComponent(cmd);
                 FrostItem.setItemMeta(FrostMeta);
                 p.getInventory().addItem(FrostItem);
 

@@ -11,6 +11,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.components.CustomModelDataComponent;
 
 /**
  * Gives the sending player one Vulcan's Crossbow; senders that are not players get nothing.
@@ -44,6 +45,9 @@ public class VulcanCommand implements CommandExecutor {
             // Unbreakable, so durability loss never destroys it.
             VulcanMeta.setUnbreakable(true);
             VulcanMeta.setCustomModelData(1);
+            CustomModelDataComponent cmd = VulcanMeta.getCustomModelDataComponent();
+            cmd.setStrings(List.of("vulkan"));
+            VulcanMeta.setCustomModelDataComponent(cmd);
             VulcanItem.setItemMeta(VulcanMeta);
 
             p.getInventory().addItem(VulcanItem);

@@ -9,6 +9,7 @@ import org.bukkit.inventory.meta.components.CustomModelDataComponent;
 
 /**
  * Display name, lore, unbreakable and custom model data: the number, and the component whose strings it carries.
+ * The number is the component's first value: setting it replaces the component, strings too.
  * A meta with none of them set is empty, and an ItemStack given an empty meta keeps none.
  */
 public class ItemMeta implements Cloneable {
@@ -64,9 +65,10 @@ public class ItemMeta implements Cloneable {
         return customModelData;
     }
 
-    /** null clears the number. */
+    /** Replaces the component with one holding only this number; null clears it. */
     public void setCustomModelData(Integer data) {
         customModelData = data;
+        modelStrings = null;
     }
 
     /** True once a number or a component has been set. */
