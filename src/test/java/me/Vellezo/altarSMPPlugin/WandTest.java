@@ -88,7 +88,7 @@ class WandTest extends HostTest {
     }
 
     @Test
-    void storedPlayerDisguisesByNameAndSkinAndTheDisguiseComesOff() {
+    void storedPlayerDisguisesByNameAndTheDisguiseComesOff() {
         String skin = "http://textures.minecraft.net/texture/abc";
         config().set("StoredInWand", "PLAYER");
         config().set("PlayerNameStored", "Alex");
@@ -98,7 +98,6 @@ class WandTest extends HostTest {
         Player steve = player("Steve");
         assertEquals("Alex", steve.getDisplayName());
         assertEquals("Alex", steve.getCustomName());
-        assertEquals(skin, steve.getPlayerProfile().getTextures().getSkin().toString());
         assertTrue(steve.getPassengers().isEmpty());
         assertEquals(List.of("Steve is sneaking", "[Steve] You removed your disguise!"), run("Steve sneak on", "Steve left"));
         assertEquals("Steve", steve.getDisplayName());

@@ -4,7 +4,10 @@ package org.bukkit.entity;
 import org.bukkit.Location;
 import org.bukkit.block.Block;
 
-/** Explodes where it hits like a fireball (no direct hit damage). Minecraft's leaves a breath cloud instead. */
+/**
+ * Flies like a fireball, but where it hits it is only removed: nothing breaks and nobody is hurt. Minecraft's
+ * leaves a breath cloud there, which this stand-in does not make.
+ */
 public class DragonFireball extends Fireball {
     public DragonFireball() {
         super(EntityType.DRAGON_FIREBALL);
@@ -12,6 +15,5 @@ public class DragonFireball extends Fireball {
 
     @Override
     void onHit(Entity entity, Block block, Location at) {
-        getWorld().explode(at, getYield(), true, this);
     }
 }

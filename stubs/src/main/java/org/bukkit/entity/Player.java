@@ -118,9 +118,11 @@ public class Player extends HumanEntity implements OfflinePlayer, CommandSender 
         return !hidden.containsKey(player.getUniqueId());
     }
 
-    /** The player's own profile: a skin set on its textures is the player's skin. */
+    /** A new copy of the player's profile (id, name and skin) on every call: a skin set on it leaves the player's own. */
     public PlayerProfile getPlayerProfile() {
-        return profile;
+        PlayerProfile copy = new PlayerProfile(profile.getUniqueId(), name);
+        copy.getTextures().setSkin(profile.getTextures().getSkin());
+        return copy;
     }
 
     /** A particle only this player sees. */
