@@ -19,6 +19,7 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.ItemFrame;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -32,9 +33,9 @@ class AltarTest extends HostTest {
             "Vulkan Skull", "VulkanHead", "Illusion Core", "IllusionCore");
 
     @ParameterizedTest
-    @CsvSource({"BloodAltar, Bloodlust, 3", "BoneAltar, Bone Alter, 2", "FrostAltar, Frost Alter, 6",
-            "VulkanAltar, Vulkan Alter, 1", "IllusionAltar, Wand Of Illusion, 5"})
-    void altarCommandBuildsOnTheBlockLookedAtOrSaysWhyNot(String command, String standName, int model) {
+    @CsvSource({"BloodAltar, Bloodlust, 3, 64.5", "BoneAltar, Bone Alter, 2, 65", "FrostAltar, Frost Alter, 6, 65",
+            "VulkanAltar, Vulkan Alter, 1, 64.3", "IllusionAltar, Wand Of Illusion, 5, 65.3"})
+    void altarCommandBuildsOnTheBlockLookedAtOrSaysWhyNot(String command, String standName, int model, double standY) {
         run("Steve join", "Steve look 0.5 64 4.5");
         // A block 4.3 away is in reach but not within three.
         assertEquals(List.of("[Steve] An error happened lol, look at a block within three blocks to place it on."),
@@ -51,6 +52,8 @@ class AltarTest extends HostTest {
         ArmorStand stand = stand();
         assertEquals(standName, strip(stand.getCustomName()));
         assertTrue(stand.isInvisible() && !stand.isInvulnerable());
+        // Looking down at the block's top, the new hyphae is in the line of sight: the stand still goes by the pedestal.
+        assertEquals(standY, stand.getLocation().getY(), 1e-9);
         List<ArmorStand> labels = labels();
         assertTrue(labels.size() > 1, command);
         for (ArmorStand line : labels) {
@@ -61,7 +64,7 @@ class AltarTest extends HostTest {
     @ParameterizedTest
     @ValueSource(strings = {"BloodAltar", "BoneAltar", "FrostAltar", "VulkanAltar", "IllusionAltar"})
     void hittingTheStandWithTheLabelledItemsCraftsTheWeapon(String command) {
-        run("Steve join", "Alex join", "Steve look 0.5 64 2.5", "Steve /" + command);
+        run("Steve join", "Alex join", "Steve look 0.5 64 2.5", "Steve /" + command, "spawn ITEM_FRAME 3.5 64 0.5");
         int model = entities(ItemFrame.class).get(0).getItem().getItemMeta().getCustomModelData();
         String stand = String.valueOf(stand().getEntityId());
         List<ArmorStand> labels = labels();
@@ -77,8 +80,17 @@ class AltarTest extends HostTest {
             needs.add(give(label[1], Integer.parseInt(label[0]) + 1));
             left.merge(needs.get(needs.size() - 1), 1, Integer::sum);
         }
-        // Without any one of them the hit crafts nothing and takes nothing.
+        // A named stack of the first listed material, in the first slot, is not the plain one listed: it stays.
         PlayerInventory inventory = player("Steve").getInventory();
+        String material = needs.stream().filter(n -> n.matches("[A-Z_]+") && !n.equals("PLAYER_HEAD")).findFirst().orElseThrow();
+        ItemStack named = new ItemStack(Material.valueOf(material));
+        ItemMeta meta = named.getItemMeta();
+        meta.setDisplayName("Kept");
+        named.setItemMeta(meta);
+        inventory.setItem(0, named);
+        left.put("Kept", 1);
+        left.merge(material, 1, Integer::sum);
+        // Without any one of them the hit crafts nothing and takes nothing.
         ItemStack[] all = inventory.getContents();
         for (String what : needs) {
             inventory.setContents(Arrays.stream(all).map(i -> is(i, what) ? null : i).toArray(ItemStack[]::new));
@@ -101,8 +113,9 @@ class AltarTest extends HostTest {
             assertTrue(player(name).messages().stream().anyMatch(m -> m.startsWith("title: Steve | ")), name);
         }
         assertTrue(entities(ArmorStand.class).isEmpty());
-        // VulkanAltarInteract clears only the stands, as written; the other four take the frame too.
-        if (!command.equals("VulkanAltar")) assertTrue(entities(ItemFrame.class).isEmpty());
+        // VulkanAltarInteract clears only the stands, as written; the other four take their frame too, and no other.
+        assertEquals(command.equals("VulkanAltar") ? 2 : 1, entities(ItemFrame.class).size());
+        assertTrue(entities(ItemFrame.class).stream().anyMatch(f -> f.getLocation().getX() == 3.5));
     }
 
     @Test

@@ -103,11 +103,21 @@ class WandTest extends HostTest {
         assertEquals("Steve", steve.getDisplayName());
         assertNull(steve.getCustomName());
         assertTrue(player("Alex").isValid());
+        // Dying in the disguise gives the names back too.
+        run("Steve right", "Alex hit Steve 30");
+        assertTrue(steve.isDead());
+        assertEquals("Steve", steve.getDisplayName());
+        assertEquals("Steve", steve.getPlayerListName());
+        assertNull(steve.getCustomName());
     }
 
     @Test
     void sneakingLeftClickDeathAndQuitEndTheDisguise() {
         Player steve = player("Steve");
+        // Alex, never disguised, dies and quits beside a zombie: it stays.
+        spawn(EntityType.ZOMBIE, 3);
+        run("Alex join", "Steve hold 1", "Steve hit Alex 30", "Alex join", "Alex quit", "Steve hold 0");
+        assertEquals(1, count(EntityType.ZOMBIE));
         run("Steve right", "Steve left");
         assertTrue(steve.getScoreboardTags().contains("disguised"));
         run("Steve sneak on", "Steve left");

@@ -11,8 +11,8 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.Plugin;
 
 /**
- * Ends a disguise when the player dies or leaves. It clears the shared "disguised" tag and removes
- * nearby mobs of the stored type, which includes the mob riding the player.
+ * Ends a disguise when a disguised player dies or leaves. It clears the shared "disguised" tag and
+ * removes nearby mobs of the stored type, which includes the mob riding the player.
  */
 public class PlayerDeathWand implements Listener {
     private final Plugin plugin;
@@ -25,7 +25,13 @@ public class PlayerDeathWand implements Listener {
     public void death(PlayerDeathEvent e) {
         Player p = e.getEntity().getPlayer();
         p.getLocation();
+        if (!p.getScoreboardTags().contains("disguised")) return;
         p.removeScoreboardTag("disguised");
+        // The names a player disguise set go back to the account name, as on undisguising.
+        p.setDisplayName(p.getName());
+        p.setPlayerListName(p.getName());
+        p.setCustomName(null);
+        p.setCustomNameVisible(false);
         // Every non-player living entity within 10 blocks whose type equals StoredInWand is
         // removed, not only the disguise mob.
         for (Entity entity : p.getNearbyEntities(10, 10, 10)) {
@@ -47,6 +53,7 @@ public class PlayerDeathWand implements Listener {
     public void leave(PlayerQuitEvent e) {
         Player p = e.getPlayer();
         p.getLocation();
+        if (!p.getScoreboardTags().contains("disguised")) return;
         p.removeScoreboardTag("disguised");
         for (Entity entity : p.getNearbyEntities(10, 10, 10)) {
             if (!(entity instanceof LivingEntity mob) || entity instanceof Player) continue;

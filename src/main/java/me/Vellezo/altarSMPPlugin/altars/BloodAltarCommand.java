@@ -53,6 +53,8 @@ public class BloodAltarCommand implements CommandExecutor {
             Holdermeta.setCustomModelData(3);
             holder.setItemMeta(Holdermeta);
 
+            // Looked up before placing: the new hyphae would block the view of the block below it.
+            Block target = p.getTargetBlockExact(3);
             // On failure the command returns before any armor stand is spawned.
             try {
                 // Call the method to place hyphae and item frame
@@ -63,7 +65,7 @@ public class BloodAltarCommand implements CommandExecutor {
                 return true;
             }
             // Spawn the clickable armor stand and the recipe text lines above the altar
-            Location loc = p.getTargetBlockExact(3).getLocation(); // Get targeted block location
+            Location loc = target.getLocation(); // Get targeted block location
             // Worked heights: a target block at y=64 gives loc y=65.5, block y=65 and base y=66,
             // centred on the block.
             loc = loc.add(0, 1.5, 0); // 1.5 blocks above

@@ -106,12 +106,13 @@ public class BloodAltarInteract implements Listener {
     }
 
     /**
-     * Every item frame within 5 blocks on each axis is removed, whatever it holds.
+     * The altar's item frame, on the pedestal in the stand's block column, is removed; other
+     * frames nearby stay.
      */
     private void removeFrostAltarNear(Location base) {
         double radius = 3.0;
 
-        for (Entity entity : base.getWorld().getNearbyEntities(base, 5.0, 5.0, 5.0)) {
+        for (Entity entity : base.getWorld().getNearbyEntities(base, 0.5, 1.5, 0.5)) {
             if (entity instanceof ItemFrame itemFrame) {
                 itemFrame.setItem(null);
                 itemFrame.remove();
@@ -252,7 +253,7 @@ public class BloodAltarInteract implements Listener {
         ItemStack[] contents = player.getInventory().getContents();
         for (int i = 0; i < contents.length; i++) {
             ItemStack item = contents[i];
-            if (item != null && item.getType() == material) {
+            if (item != null && item.isSimilar(new ItemStack(material))) {
                 int stackAmount = item.getAmount();
                 if (stackAmount > remaining) {
                     item.setAmount(stackAmount - remaining);

@@ -109,7 +109,7 @@ public class BoneAltarInteract implements Listener {
         return count;
     }
     /**
-     * Removes every item frame within 5 blocks, whatever it holds. It then removes armor stands
+     * Removes the altar's item frame, in the stand's block column. It then removes armor stands
      * whose stripped name matches the altar or one of its text lines. The vertical reach is radius
      * + 6 = 9, so text stacked above the base is caught too.
      */
@@ -117,7 +117,7 @@ public class BoneAltarInteract implements Listener {
         World world = base.getWorld();
         double radius = 3.0;
 
-        for (Entity entity : world.getNearbyEntities(base, 5, 5, 5)) {
+        for (Entity entity : world.getNearbyEntities(base, 0.5, 1.5, 0.5)) {
             if (entity instanceof ItemFrame frame) {
                 frame.setItem(null);
                 frame.remove();
@@ -221,9 +221,10 @@ public class BoneAltarInteract implements Listener {
         }
     }
     /**
-     * Takes up to amount of the material from the first slots onward, ignoring item meta, so named
-     * items of that material count too. The whole array is written back once at the end. Example:
-     * stacks of 40 and 40 with amount 64 leave the first slot empty and the second at 16.
+     * Takes up to amount of the material from the first slots onward, plain stacks only, as
+     * containsAtLeast counts them, so named items of that material stay. The whole array is
+     * written back once at the end. Example: stacks of 40 and 40 with amount 64 leave the first
+     * slot empty and the second at 16.
      */
     private void removeItems(Player player, Material material, int amount) {
         int remaining = amount;
@@ -232,7 +233,7 @@ public class BoneAltarInteract implements Listener {
         // Durchläuft alle Slots des Inventars
         for (int i = 0; i < contents.length; i++) {
             ItemStack item = contents[i];
-            if (item == null || item.getType() != material) {
+            if (item == null || !item.isSimilar(new ItemStack(material))) {
                 continue;
             }
 

@@ -53,14 +53,14 @@ public class FrostAltarCommand implements CommandExecutor {
             ItemMeta Holdermeta = Holder.getItemMeta();
             Holdermeta.setCustomModelData(6);
             Holder.setItemMeta(Holdermeta);
+            // Get Block in front of the Player, before the hyphae placed on top of it blocks the view
+            Block targetBlock = p.getTargetBlockExact(3);
             // Place the Item above the Hyphae Block
             try {
                 placeHyphaeWithItemFrame(p, Holder);
             }
             catch (Exception e) { p.sendMessage(ChatColor.RED + "An error happened lol, look at a block within three blocks to place it on."); return true; }
 
-            // Get Block in front of the Player
-            Block targetBlock = p.getTargetBlockExact(3);
             Location loc = targetBlock.getLocation();
             // Add 1.5 to the Y-Value in the Location to get the Block above it
             Location loc2 = loc.add(0, 1.5, 0);

@@ -100,14 +100,14 @@ public class FrostAltarIntract implements Listener {
     }
 
     /**
-     * Clears the altar around base2. Every item frame within 5 blocks on each axis is emptied and
-     * removed, whatever it holds. Named armor stands within 3 blocks horizontally and 7 vertically
+     * Clears the altar around base2. The altar's item frame, in the stand's block column, is
+     * emptied and removed. Named armor stands within 3 blocks horizontally and 7 vertically
      * are removed too.
      */
     private void removeFrostAltarNear(Location base2) {
         double radius = 3.0;
-        double frameRad = 5;
-        for (Entity entity : base2.getWorld().getNearbyEntities(base2, frameRad, frameRad, frameRad)) {
+        double frameRad = 0.5;
+        for (Entity entity : base2.getWorld().getNearbyEntities(base2, frameRad, 1.5, frameRad)) {
             if (entity instanceof ItemFrame) {
                 ItemFrame frame = (ItemFrame) entity;
                 // Clear the framed item, then remove the item frame
@@ -169,7 +169,7 @@ public class FrostAltarIntract implements Listener {
                 hasCustomHorseArmor(player, ChatColor.DARK_GREEN + "Warden's Heart", Material.CLAY_BALL)
                 && hasCustomHorseArmor(player, ChatColor.RED + "Weapon Handle", Material.CLAY_BALL))) {
 
-            // removeItems matches by material only, ignoring names and other item data.
+            // removeItems takes plain stacks only, the ones containsAtLeast counted.
             removeItems(player, Material.ICE, 64);
             removeItems(player, Material.TRIDENT, 1);
             removeItems(player, Material.BLUE_ICE, 64);
@@ -232,7 +232,7 @@ public class FrostAltarIntract implements Listener {
         int remaining = amount;
         for (int i = 0; i < contents.length; i++) {
             ItemStack item = contents[i];
-            if (item != null && item.getType() == material) {
+            if (item != null && item.isSimilar(new ItemStack(material))) {
                 int stackAmount = item.getAmount();
                 // A stack larger than what is still needed is trimmed and ends the loop. Otherwise
                 // the whole stack is cleared and the rest is taken from later slots.

@@ -57,6 +57,8 @@ public class IllusionAltarCommand implements CommandExecutor {
 
             holder.setItemMeta(Holdermeta);
 
+            // Looked up before placing: the new hyphae would block the view of the block below it.
+            Block target = player.getTargetBlockExact(3);
             // If placing fails, nothing else is spawned and the command ends here.
             try {
                 // Attempt to place the hyphae with the item frame
@@ -68,7 +70,7 @@ public class IllusionAltarCommand implements CommandExecutor {
             }
             // Flooring y plus 1.5 lands on the hyphae row. A target at y 64 gives 65.5, which is
             // block 65.
-            Location loc = player.getTargetBlockExact(3).getLocation();
+            Location loc = target.getLocation();
             Location loc2 = loc.add(0, 1.5,0); // add() moves loc itself, so loc2 is the same instance
 
             // Get the world from the location

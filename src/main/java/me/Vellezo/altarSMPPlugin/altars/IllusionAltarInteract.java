@@ -110,7 +110,7 @@ public class IllusionAltarInteract implements Listener {
     }
 
 /**
- * Clears and removes every item frame in a 10x10x10 box (half-sizes of 5). Then it removes armor
+ * Clears and removes the altar's item frame, in the stand's block column. Then it removes armor
  * stands within 3 blocks horizontally and 7 vertically (radius + 4) whose names match the altar
  * labels.
  */
@@ -118,7 +118,7 @@ private void removeFrostAltarNear(Location location) {
     double radius = 3.0;
 
     // Iterate through the nearby entities around the location
-    for (Entity entity : location.getWorld().getNearbyEntities(location, 5, 5, 5)) {
+    for (Entity entity : location.getWorld().getNearbyEntities(location, 0.5, 1.5, 0.5)) {
         if (entity instanceof ItemFrame) {
             ItemFrame itemFrame = (ItemFrame) entity;
             itemFrame.setItem(null);
@@ -232,8 +232,8 @@ private void removeFrostAltarNear(Location location) {
     }
 
     /**
-     * Matches by material alone, so named or custom stacks of that material count too. Example:
-     * totems are held one per slot, so removing 6 clears 6 slots.
+     * Takes plain stacks of the material only, as containsAtLeast counts them, so named or custom
+     * stacks stay. Example: totems are held one per slot, so removing 6 clears 6 slots.
      */
     private void removeItems(Player player, Material material, int amount) {
         int remaining = amount;
@@ -241,7 +241,7 @@ private void removeFrostAltarNear(Location location) {
 
         for (int i = 0; i < contents.length; i++) {
             ItemStack item = contents[i];
-            if (item != null && item.getType() == material) {
+            if (item != null && item.isSimilar(new ItemStack(material))) {
                 int stackAmount = item.getAmount();
                 if (stackAmount > remaining) {
                     item.setAmount(stackAmount - remaining);

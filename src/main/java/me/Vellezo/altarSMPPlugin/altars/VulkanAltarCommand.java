@@ -59,13 +59,15 @@ public class VulkanAltarCommand implements CommandExecutor {
 
             holder.setItemMeta(Holdermeta);
 
+            // Looked up before placing: the new hyphae would block the view of the block below it.
+            Block target = p.getTargetBlockExact(3);
             try {
                 placeHyphaeWithItemFrame(p, holder);
             } catch (Exception e) {
                 p.sendMessage(ChatColor.RED + "An error happened lol, look at a block within three blocks to place it on.");
                 return true;
             }
-            Location blockLocation2 = p.getTargetBlockExact(3).getLocation();
+            Location blockLocation2 = target.getLocation();
 
             // Worked example: target at y 64 gives 65.5, flooring to block 65 (the hyphae). The +1
             // puts the point on its top at 66.0.

@@ -198,17 +198,17 @@ public class VulkanAltarInteract implements Listener{
     }
 
     /**
-     * Removes amount items of the material by type alone, ignoring meta. Edits go into the
-     * contents array, which is written back in one setContents call. Example: 40 in one slot and
-     * 30 in a later one with amount 64 leaves the first cleared (24 still owed) and the second set
-     * to 6.
+     * Removes amount items from plain stacks of the material, as containsAtLeast counts them.
+     * Edits go into the contents array, which is written back in one setContents call. Example: 40
+     * in one slot and 30 in a later one with amount 64 leaves the first cleared (24 still owed) and
+     * the second set to 6.
      */
     private void removeItems(Player player, Material material, int amount) {
         int remaining = amount;
         ItemStack[] contents = player.getInventory().getContents();
             for (int i = 0; i < contents.length; i++) {
                 ItemStack item = contents[i];
-                if (item != null && item.getType() == material) {
+                if (item != null && item.isSimilar(new ItemStack(material))) {
                     int stackAmount = item.getAmount();
                     if (stackAmount > remaining) {
                         item.setAmount(stackAmount - remaining);

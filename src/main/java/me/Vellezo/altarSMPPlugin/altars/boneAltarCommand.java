@@ -55,15 +55,17 @@ public class boneAltarCommand implements CommandExecutor {
             Holdermeta.setCustomModelData(2);
             holder.setItemMeta(Holdermeta);
 
+            // Looked up before placing: the new hyphae would block the view of the block below it.
+            Block target = p.getTargetBlockExact(3);
             // Any exception stops the command before a stand is spawned and gets the same message.
             try {placeHyphaeWithItemFrame(p, holder);} 
             catch (Exception e) {p.sendMessage(ChatColor.RED+"An error happened lol, look at a block within three blocks to place it on."); return true;}
 
 
-            // Repeats the lookup. Adding 1.5 and then taking block coordinates floors to the block
+            // Adding 1.5 and then taking block coordinates floors to the block
             // above the target. Example: target y 64 gives 65.5, block 65, and base y 66 at the
             // block centre.
-            Location loc = p.getTargetBlockExact(3).getLocation();
+            Location loc = target.getLocation();
             Location loc2 = loc.add(0, 1.5, 0);
             World world = loc.getWorld();
             Block block = world.getBlockAt(loc2.getBlockX(), loc2.getBlockY(), loc2.getBlockZ());

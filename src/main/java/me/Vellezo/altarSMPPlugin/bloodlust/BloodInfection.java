@@ -47,7 +47,7 @@ public class BloodInfection implements Listener {
             public void run() {
                 if (timeLeft <= 0) {
                     bar.removeAll();
-                    cooldownBars.remove(player.getUniqueId());
+                    cooldownBars.remove(player.getUniqueId(), bar);
                     cancel();
                     return;
                 }

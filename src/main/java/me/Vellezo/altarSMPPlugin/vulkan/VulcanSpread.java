@@ -15,6 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -135,8 +136,8 @@ public class VulcanSpread implements Listener {
 
         if (!(event.getEntity() instanceof Player target)) return;
 
-        // Apply damage without blocking
-        event.setDamage(event.getFinalDamage());
+        // Apply damage without blocking: the shield's share is taken off, armour still counts once
+        if (event.isApplicable(EntityDamageEvent.DamageModifier.BLOCKING)) event.setDamage(EntityDamageEvent.DamageModifier.BLOCKING, 0);
         event.setCancelled(false);
 
         // Extra damage from config

@@ -10,6 +10,11 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
         CUSTOM, ENTITY_ATTACK, PROJECTILE, BLOCK_EXPLOSION, ENTITY_EXPLOSION
     }
 
+    /** The parts that make up the final damage; none applies here, as the class comment says. */
+    public enum DamageModifier {
+        BLOCKING
+    }
+
     private final DamageCause cause;
     private double damage;
     private boolean cancelled;
@@ -30,6 +35,14 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
     public void setDamage(double damage) {
         this.damage = damage;
+    }
+
+    public boolean isApplicable(DamageModifier type) {
+        return false;
+    }
+
+    public void setDamage(DamageModifier type, double damage) {
+        throw new UnsupportedOperationException(type + " is not applicable");
     }
 
     public double getFinalDamage() {
