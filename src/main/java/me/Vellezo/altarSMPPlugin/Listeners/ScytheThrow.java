@@ -35,7 +35,7 @@ public class ScytheThrow implements Listener {
     }
 
     @EventHandler
-    public void Prohectilehit(ProjectileHitEvent e){
+    public void onProjectileHit(ProjectileHitEvent e){
         if (e.getEntityType() == org.bukkit.entity.EntityType.SNOWBALL){
             Snowball snowball = (Snowball) e.getEntity();
             if (e.getHitEntity() instanceof Player) {

@@ -51,7 +51,7 @@ public class BloodAltarInteract implements Listener {
      * One matching item is enough. The display name is compared with its colour codes, so callers
      * pass the coloured string.
      */
-    public boolean hasCustomHorseArmor(Player player, String displayName, Material type) {
+    public boolean hasCustomItem(Player player, String displayName, Material type) {
         // Loop through the player's inventory
         for (ItemStack item : player.getInventory().getContents()) {
             if (item != null && item.getType() == type) { // Check if the item type matches
@@ -109,7 +109,7 @@ public class BloodAltarInteract implements Listener {
      * The altar's item frame, on the pedestal in the stand's block column, is removed; other
      * frames nearby stay.
      */
-    private void removeFrostAltarNear(Location base) {
+    private void removeAltarNear(Location base) {
         double radius = 3.0;
 
         for (Entity entity : base.getWorld().getNearbyEntities(base, 0.5, 1.5, 0.5)) {
@@ -172,8 +172,8 @@ public class BloodAltarInteract implements Listener {
                 player.getInventory().containsAtLeast(new ItemStack(Material.GOLD_BLOCK), 48)&&
                 player.getInventory().containsAtLeast(new ItemStack(Material.NETHER_STAR), 3)&&
                 hasRedHeads(player, 6)&&
-                hasCustomHorseArmor(player, String.valueOf(ChatColor.DARK_GREEN) + "Warden's Heart", Material.CLAY_BALL)&&
-                hasCustomHorseArmor(player, String.valueOf(ChatColor.RED) + "Weapon Handle", Material.CLAY_BALL);
+                hasCustomItem(player, String.valueOf(ChatColor.DARK_GREEN) + "Warden's Heart", Material.CLAY_BALL)&&
+                hasCustomItem(player, String.valueOf(ChatColor.RED) + "Weapon Handle", Material.CLAY_BALL);
 
         // The event was already cancelled above, so the stand takes no damage whether or not the
         // craft succeeds. Nothing is taken unless every check passed, because all checks run
@@ -237,7 +237,7 @@ public class BloodAltarInteract implements Listener {
             }
             // Runs after the sword is given. It clears the altar around the stand that was hit,
             // the stand itself included since its name is "Bloodlust".
-            removeFrostAltarNear(armorStand.getLocation());
+            removeAltarNear(armorStand.getLocation());
         } else {
             player.sendMessage(ChatColor.RED + "You don't have the required items!");
         }

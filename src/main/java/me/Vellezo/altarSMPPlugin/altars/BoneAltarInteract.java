@@ -54,7 +54,7 @@ public class BoneAltarInteract implements Listener {
      * Returns true if any stack of the given material carries exactly this display name, colour
      * codes included. Amounts are not summed, so a single item is enough.
      */
-    public boolean hasCustomHorseArmor(Player player, String displayName, Material type) {
+    public boolean hasCustomItem(Player player, String displayName, Material type) {
         for (ItemStack item : player.getInventory().getContents()) {
             if (item != null && item.getType() == type) {
                 ItemMeta meta = item.getItemMeta();
@@ -113,7 +113,7 @@ public class BoneAltarInteract implements Listener {
      * whose stripped name matches the altar or one of its text lines. The vertical reach is radius
      * + 6 = 9, so text stacked above the base is caught too.
      */
-    private void removeFrostAltarNear(Location base) {
+    private void removeAltarNear(Location base) {
         World world = base.getWorld();
         double radius = 3.0;
 
@@ -167,7 +167,7 @@ public class BoneAltarInteract implements Listener {
 
             // Every requirement is checked before anything is taken, so a failed attempt leaves
             // the inventory untouched. containsAtLeast sums matching items across all slots.
-            if (player.getInventory().containsAtLeast(new ItemStack(Material.WITHER_SKELETON_SKULL), 6) && player.getInventory().containsAtLeast(new ItemStack(Material.SKELETON_SKULL), 6) && player.getInventory().containsAtLeast(new ItemStack(Material.COPPER_BLOCK), 64) && player.getInventory().containsAtLeast(new ItemStack(Material.IRON_BLOCK), 64) && player.getInventory().containsAtLeast(new ItemStack(Material.BONE_BLOCK), 64) && hasRedHeads(player, 3) && hasCustomHorseArmor(player, ChatColor.DARK_GREEN + "Warden's Heart", Material.CLAY_BALL) && hasCustomHorseArmor(player, ChatColor.RED + "Weapon Handle", Material.CLAY_BALL)) {
+            if (player.getInventory().containsAtLeast(new ItemStack(Material.WITHER_SKELETON_SKULL), 6) && player.getInventory().containsAtLeast(new ItemStack(Material.SKELETON_SKULL), 6) && player.getInventory().containsAtLeast(new ItemStack(Material.COPPER_BLOCK), 64) && player.getInventory().containsAtLeast(new ItemStack(Material.IRON_BLOCK), 64) && player.getInventory().containsAtLeast(new ItemStack(Material.BONE_BLOCK), 64) && hasRedHeads(player, 3) && hasCustomItem(player, ChatColor.DARK_GREEN + "Warden's Heart", Material.CLAY_BALL) && hasCustomItem(player, ChatColor.RED + "Weapon Handle", Material.CLAY_BALL)) {
                 removeItems(player, Material.WITHER_SKELETON_SKULL, 6);
                 removeItems(player, Material.SKELETON_SKULL, 6);
                 removeItems(player, Material.COPPER_BLOCK, 64);
@@ -214,7 +214,7 @@ public class BoneAltarInteract implements Listener {
 
                 Location standLocation = stand.getLocation();
                 // The altar is cleared only after a successful craft, so each altar crafts once.
-                removeFrostAltarNear(standLocation);
+                removeAltarNear(standLocation);
             } else {
                 player.sendMessage(ChatColor.RED + "You don't have the required items!");
             }

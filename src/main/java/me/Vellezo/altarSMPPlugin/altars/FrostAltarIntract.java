@@ -49,7 +49,7 @@ public class FrostAltarIntract implements Listener {
      * True if any stack of the given type has exactly this display name, color codes included. The
      * amount is not checked, so a single item is enough.
      */
-    public boolean hasCustomHorseArmor(Player player, String displayName, Material type) {
+    public boolean hasCustomItem(Player player, String displayName, Material type) {
         ItemStack[] inventoryItems = player.getInventory().getContents();
         for (ItemStack item : inventoryItems) {
             if (item != null && item.getType() == type) {
@@ -100,14 +100,14 @@ public class FrostAltarIntract implements Listener {
     }
 
     /**
-     * Clears the altar around base2. The altar's item frame, in the stand's block column, is
+     * Clears the altar around base. The altar's item frame, in the stand's block column, is
      * emptied and removed. Named armor stands within 3 blocks horizontally and 7 vertically
      * are removed too.
      */
-    private void removeFrostAltarNear(Location base2) {
+    private void removeAltarNear(Location base) {
         double radius = 3.0;
         double frameRad = 0.5;
-        for (Entity entity : base2.getWorld().getNearbyEntities(base2, frameRad, 1.5, frameRad)) {
+        for (Entity entity : base.getWorld().getNearbyEntities(base, frameRad, 1.5, frameRad)) {
             if (entity instanceof ItemFrame) {
                 ItemFrame frame = (ItemFrame) entity;
                 // Clear the framed item, then remove the item frame
@@ -117,7 +117,7 @@ public class FrostAltarIntract implements Listener {
         }
 
         // The extra 4 blocks of vertical reach cover label stands stacked above the altar base.
-        for (Entity entity : base2.getWorld().getNearbyEntities(base2, radius, radius + 4, radius)) {
+        for (Entity entity : base.getWorld().getNearbyEntities(base, radius, radius + 4, radius)) {
             if (entity instanceof ArmorStand) {
                 ArmorStand stand = (ArmorStand) entity;
                 String customName = stand.getCustomName();
@@ -166,8 +166,8 @@ public class FrostAltarIntract implements Listener {
                 player.getInventory().containsAtLeast(new ItemStack(Material.PRISMARINE_SHARD), 64) &&
                 player.getInventory().containsAtLeast(new ItemStack(Material.PACKED_ICE), 64) &&
                 player.getInventory().containsAtLeast(new ItemStack(Material.DIAMOND_BLOCK), 64) &&
-                hasCustomHorseArmor(player, ChatColor.DARK_GREEN + "Warden's Heart", Material.CLAY_BALL)
-                && hasCustomHorseArmor(player, ChatColor.RED + "Weapon Handle", Material.CLAY_BALL))) {
+                hasCustomItem(player, ChatColor.DARK_GREEN + "Warden's Heart", Material.CLAY_BALL)
+                && hasCustomItem(player, ChatColor.RED + "Weapon Handle", Material.CLAY_BALL))) {
 
             // removeItems takes plain stacks only, the ones containsAtLeast counted.
             removeItems(player, Material.ICE, 64);
@@ -214,7 +214,7 @@ public class FrostAltarIntract implements Listener {
                 player2.sendTitle(ChatColor.AQUA + PlayerName, ChatColor.AQUA + " has crafted the frost scythe!!", 10, 140, 20);
             }
             // Runs only on a successful craft, after the scythe has been given.
-            removeFrostAltarNear(stand.getLocation());
+            removeAltarNear(stand.getLocation());
 
         } else {
             player.sendMessage(ChatColor.RED + "You don't have the required items!");

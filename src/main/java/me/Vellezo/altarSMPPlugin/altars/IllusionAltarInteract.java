@@ -55,7 +55,7 @@ public class IllusionAltarInteract implements Listener {
      * True on the first stack of itemType whose display name equals customName, colour codes
      * included. One stack is enough, whatever its amount.
      */
-    public boolean hasCustomHorseArmor(Player whoClicked, String customName, Material itemType) {
+    public boolean hasCustomItem(Player whoClicked, String customName, Material itemType) {
         for (ItemStack item : whoClicked.getInventory().getContents()) {
             if (item != null && item.getType() == itemType) {
                 ItemMeta meta = item.getItemMeta();
@@ -114,7 +114,7 @@ public class IllusionAltarInteract implements Listener {
  * stands within 3 blocks horizontally and 7 vertically (radius + 4) whose names match the altar
  * labels.
  */
-private void removeFrostAltarNear(Location location) {
+private void removeAltarNear(Location location) {
     double radius = 3.0;
 
     // Iterate through the nearby entities around the location
@@ -163,7 +163,7 @@ private void removeFrostAltarNear(Location location) {
 
         // Every requirement is checked before anything is taken, so a failed attempt consumes
         // nothing.
-        if (!whoClicked.getInventory().containsAtLeast(new ItemStack(Material.TOTEM_OF_UNDYING), 6) || !whoClicked.getInventory().containsAtLeast(new ItemStack(Material.GOLD_BLOCK), 32) || !whoClicked.getInventory().containsAtLeast(new ItemStack(Material.AMETHYST_BLOCK), 64) || !hasRedHeads(whoClicked, 2) || (!hasCustomHorseArmor(whoClicked, ChatColor.DARK_GREEN + "Warden's Heart", Material.CLAY_BALL)) || !(whoClicked.getInventory().containsAtLeast(new ItemStack(Material.ENCHANTED_GOLDEN_APPLE), 1)) || (!hasCustomHorseArmor(whoClicked, ChatColor.DARK_PURPLE + "Illusion Core", Material.HEAVY_CORE))) {
+        if (!whoClicked.getInventory().containsAtLeast(new ItemStack(Material.TOTEM_OF_UNDYING), 6) || !whoClicked.getInventory().containsAtLeast(new ItemStack(Material.GOLD_BLOCK), 32) || !whoClicked.getInventory().containsAtLeast(new ItemStack(Material.AMETHYST_BLOCK), 64) || !hasRedHeads(whoClicked, 2) || (!hasCustomItem(whoClicked, ChatColor.DARK_GREEN + "Warden's Heart", Material.CLAY_BALL)) || !(whoClicked.getInventory().containsAtLeast(new ItemStack(Material.ENCHANTED_GOLDEN_APPLE), 1)) || (!hasCustomItem(whoClicked, ChatColor.DARK_PURPLE + "Illusion Core", Material.HEAVY_CORE))) {
             whoClicked.sendMessage(ChatColor.RED + "You don't have the required items!");
             return;
         }
@@ -228,7 +228,7 @@ private void removeFrostAltarNear(Location location) {
 
         // Runs last. The clicked stand's own name matches the filter, so the altar stand itself is
         // removed too.
-        removeFrostAltarNear(IllusionAltarLocation);
+        removeAltarNear(IllusionAltarLocation);
     }
 
     /**

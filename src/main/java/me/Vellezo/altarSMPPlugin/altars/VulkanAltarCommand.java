@@ -67,22 +67,22 @@ public class VulkanAltarCommand implements CommandExecutor {
                 p.sendMessage(ChatColor.RED + "An error happened lol, look at a block within three blocks to place it on.");
                 return true;
             }
-            Location blockLocation2 = target.getLocation();
+            Location blockLocation = target.getLocation();
 
             // Worked example: target at y 64 gives 65.5, flooring to block 65 (the hyphae). The +1
             // puts the point on its top at 66.0.
-            Location hyphaeLocation2 = blockLocation2.add(0,1.5,0);
+            Location hyphaeLocation = blockLocation.add(0,1.5,0);
 
-            World world2 = blockLocation2.getWorld();
+            World world = blockLocation.getWorld();
 
             // Get the block in the world
-            Block hyphaeBlock2 = world2.getBlockAt(hyphaeLocation2.getBlockX(), hyphaeLocation2.getBlockY(), hyphaeLocation2.getBlockZ());
+            Block hyphaeBlock = world.getBlockAt(hyphaeLocation.getBlockX(), hyphaeLocation.getBlockY(), hyphaeLocation.getBlockZ());
 
-            Location hyphaeLocation3 = hyphaeBlock2.getLocation().add(0.5, 1, 0.5); // Center the frame
+            Location base = hyphaeBlock.getLocation().add(0.5, 1, 0.5); // Center the frame
 
-            // add mutates hyphaeLocation3 too, so it also drops to 65.3. The label offsets below
+            // add mutates base too, so it also drops to 65.3. The label offsets below
             // are measured from that lowered point.
-            Location hologramLocation = hyphaeLocation3.add(0, -0.7, 0); // Adjust Y-axis to get below the item frame
+            Location hologramLocation = base.add(0, -0.7, 0); // Adjust Y-axis to get below the item frame
 
             // Non-marker, so unlike the labels it keeps a hitbox that players can click. Gravity
             // off keeps it in place.
@@ -97,56 +97,56 @@ public class VulkanAltarCommand implements CommandExecutor {
 
             // Labels are markers stacked 0.25 apart, lowest first. In the example, line1 sits at
             // 66.8 and line8 at 68.55.
-            ArmorStand line1 = (ArmorStand) hyphaeLocation3.getWorld().spawn(hyphaeLocation3.clone().add(0, 1.5, 0), ArmorStand.class);
+            ArmorStand line1 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 1.5, 0), ArmorStand.class);
 
             line1.setInvisible(true);
             line1.setCustomNameVisible(true);
             line1.setCustomName(String.valueOf(ChatColor.DARK_RED) + "Vulcan's Crossbow");
             line1.setMarker(true);
 
-            ArmorStand line2 = (ArmorStand) hyphaeLocation3.getWorld().spawn(hyphaeLocation3.clone().add(0, 1.75, 0), ArmorStand.class);
+            ArmorStand line2 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 1.75, 0), ArmorStand.class);
 
             line2.setInvisible(true);
             line2.setCustomNameVisible(true);
             line2.setCustomName(String.valueOf(ChatColor.DARK_GRAY) + "3x" + ChatColor.WHITE + "Player Head");
             line2.setMarker(true);
 
-            ArmorStand line3 = (ArmorStand) hyphaeLocation3.getWorld().spawn(hyphaeLocation3.clone().add(0, 2, 0), ArmorStand.class);
+            ArmorStand line3 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2, 0), ArmorStand.class);
 
             line3.setInvisible(true);
             line3.setCustomNameVisible(true);
             line3.setCustomName(String.valueOf(ChatColor.DARK_GRAY) + "64x" + ChatColor.WHITE + "Tnt");
             line3.setMarker(true);
 
-            ArmorStand line4 = (ArmorStand) hyphaeLocation3.getWorld().spawn(hyphaeLocation3.clone().add(0, 2.25, 0), ArmorStand.class);
+            ArmorStand line4 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2.25, 0), ArmorStand.class);
 
             line4.setInvisible(true);
             line4.setCustomNameVisible(true);
             line4.setCustomName(String.valueOf(ChatColor.DARK_GRAY) + "64x" + ChatColor.WHITE + "Blaze Rod");
             line4.setMarker(true);
 
-            ArmorStand line5 = (ArmorStand) hyphaeLocation3.getWorld().spawn(hyphaeLocation3.clone().add(0, 2.5, 0), ArmorStand.class);
+            ArmorStand line5 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2.5, 0), ArmorStand.class);
 
             line5.setInvisible(true);
             line5.setCustomNameVisible(true);
             line5.setCustomName(String.valueOf(ChatColor.DARK_GRAY) + "64x" + ChatColor.WHITE + "Magma Cream");
             line5.setMarker(true);
 
-            ArmorStand line6 = (ArmorStand) hyphaeLocation3.getWorld().spawn(hyphaeLocation3.clone().add(0, 2.75, 0), ArmorStand.class);
+            ArmorStand line6 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2.75, 0), ArmorStand.class);
 
             line6.setInvisible(true);
             line6.setCustomNameVisible(true);
             line6.setCustomName(String.valueOf(ChatColor.DARK_GRAY) + "64x" + ChatColor.WHITE + "Ancient Debris");
             line6.setMarker(true);
 
-            ArmorStand line7 = (ArmorStand) hyphaeLocation3.getWorld().spawn(hyphaeLocation3.clone().add(0, 3, 0), ArmorStand.class);
+            ArmorStand line7 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 3, 0), ArmorStand.class);
 
             line7.setInvisible(true);
             line7.setCustomNameVisible(true);
             line7.setCustomName(String.valueOf(ChatColor.DARK_GRAY) + "1x" + ChatColor.DARK_RED + "Vulkan Skull");
             line7.setMarker(true);
 
-            ArmorStand line8 = (ArmorStand) hyphaeLocation3.getWorld().spawn(hyphaeLocation3.clone().add(0, 3.25, 0), ArmorStand.class);
+            ArmorStand line8 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 3.25, 0), ArmorStand.class);
 
             line8.setInvisible(true);
             line8.setCustomNameVisible(true);

@@ -48,7 +48,7 @@ public class VulkanAltarInteract implements Listener{
      * True when at least one stack of the given material has exactly this display name, color
      * codes included. Stack size is ignored, so a single item is enough.
      */
-    public boolean hasCustomHorseArmor(Player player, String displayName, Material type) {
+    public boolean hasCustomItem(Player player, String displayName, Material type) {
         for (ItemStack item : player.getInventory().getContents()) {
             if (item != null && item.getType() == type) {
                 ItemMeta meta = item.getItemMeta();
@@ -113,7 +113,7 @@ public class VulkanAltarInteract implements Listener{
      * carries one of these words is removed, including Bone altar labels such as "Player Head" or
      * "Warden's Heart".
      */
-    private void removeFrostAltarNear(Location base) {
+    private void removeAltarNear(Location base) {
         double radius = 3.0;
         for (Entity entity : base.getWorld().getNearbyEntities(base, radius, radius + 6, radius)) {
             if (!(entity instanceof ArmorStand stand)) continue;
@@ -153,8 +153,8 @@ public class VulkanAltarInteract implements Listener{
                         && player.getInventory().containsAtLeast(new ItemStack(Material.MAGMA_CREAM), 64)
                         && player.getInventory().containsAtLeast(new ItemStack(Material.ANCIENT_DEBRIS), 64)
                         && hasRedHeads(player, 3)
-                        && hasCustomHorseArmor(player, ChatColor.DARK_GREEN + "Warden's Heart", Material.CLAY_BALL)
-                        && hasCustomHorseArmor(player, ChatColor.DARK_RED + "Vulkan Skull", Material.CLAY_BALL)) {
+                        && hasCustomItem(player, ChatColor.DARK_GREEN + "Warden's Heart", Material.CLAY_BALL)
+                        && hasCustomItem(player, ChatColor.DARK_RED + "Vulkan Skull", Material.CLAY_BALL)) {
                 removeItems(player, Material.TNT, 64);
                 removeItems(player, Material.BLAZE_ROD, 64);
                 removeItems(player, Material.MAGMA_CREAM, 64);
@@ -192,7 +192,7 @@ public class VulkanAltarInteract implements Listener{
                     player2.sendTitle(ChatColor.DARK_RED+PlayerName, ChatColor.DARK_RED+" has crafted the Vulkan's Crossbow!!", 10, 140, 20);
                 }
                 // Runs after the reward is handed out and is centred on the hit stand.
-                removeFrostAltarNear(stand.getLocation());
+                removeAltarNear(stand.getLocation());
         } else {player.sendMessage(ChatColor.RED + "You don't have the required items!");} return;
         
     }

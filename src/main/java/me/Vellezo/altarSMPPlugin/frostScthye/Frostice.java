@@ -56,7 +56,7 @@ public class Frostice implements Listener {
      * are ignored.
      */
     @EventHandler
-    public void Prohectilehit(ProjectileHitEvent e) {
+    public void onProjectileHit(ProjectileHitEvent e) {
         if (e.getEntityType() == EntityType.SNOWBALL) {
             Block block = e.getHitBlock();
             Entity entity = e.getHitEntity();
@@ -139,7 +139,7 @@ public class Frostice implements Listener {
             // they hover instead of falling.
             sb.setVelocity(new Vector(0, 0, 0)); // freeze them
             sb.setItem(FrostItem); // set custom item/model
-            // Prohectilehit identifies these snowballs by this name, so the two strings must
+            // onProjectileHit identifies these snowballs by this name, so the two strings must
             // match.
             sb.setCustomName("frosticecube");
             sb.setCustomNameVisible(false);

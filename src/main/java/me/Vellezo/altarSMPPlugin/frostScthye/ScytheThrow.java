@@ -108,7 +108,7 @@ public class ScytheThrow implements Listener {
      * snowball and its display to the spin task.
      */
     @EventHandler()
-    public void Prohectilehit(ProjectileHitEvent e) {
+    public void onProjectileHit(ProjectileHitEvent e) {
         if (e.getEntityType() == EntityType.SNOWBALL) {
             Snowball snowball = (Snowball) e.getEntity();
             if (e.getHitEntity() instanceof Player target) {
@@ -191,9 +191,9 @@ public class ScytheThrow implements Listener {
                     // The snowball carries this item, but it is hidden below, so players see only
                     // the ItemDisplay.
                     ItemStack FrostItem = new ItemStack(Material.NETHERITE_AXE);
-                    ItemMeta FrostMeta2 = FrostItem.getItemMeta();
-                    FrostMeta2.setCustomModelData(2);
-                    FrostItem.setItemMeta(FrostMeta2);
+                    ItemMeta FrostMeta = FrostItem.getItemMeta();
+                    FrostMeta.setCustomModelData(2);
+                    FrostItem.setItemMeta(FrostMeta);
 
                     Snowball sb = p.launchProjectile(Snowball.class);
                     sb.setShooter(p);
@@ -266,7 +266,7 @@ public class ScytheThrow implements Listener {
      * no ignoreCancelled flag, so it also runs for cancelled hits.
      */
     @EventHandler()
-    public void onAttack2(EntityDamageByEntityEvent e) {
+    public void onAttack(EntityDamageByEntityEvent e) {
         if (!(e.getDamager() instanceof Player player)) return;
         // Non-living targets get no slash.
         if (!(e.getEntity() instanceof LivingEntity)) return;
