@@ -63,7 +63,7 @@ public class kill implements Listener {
         if (killed == EntityType.PLAYER) {
 
             Player killedplayer = (Player) e.getEntity();
-            plugin.getConfig().set("PlayerNameStored", killedplayer.getDisplayName().toString());
+            plugin.getConfig().set("PlayerNameStored", killedplayer.getDisplayName());
 
             p.getPlayerProfile().getTextures().setSkin(killedplayer.getPlayerProfile().getTextures().getSkin());
             for (Player other : Bukkit.getOnlinePlayers()) {

@@ -36,7 +36,7 @@ public class BloodAltarCommand implements CommandExecutor {
         Location frameLocation = block.getLocation().add(0.5, 1, 0.5); // 1 block above the hyphae, centered
 
         // Spawn the item frame at the calculated location
-        ItemFrame frame = (ItemFrame) world.spawn(frameLocation, ItemFrame.class);
+        ItemFrame frame = world.spawn(frameLocation, ItemFrame.class);
 
         // Set the item in the item frame
         frame.setItem(item); // Set the specific item in the frame

@@ -172,8 +172,8 @@ public class BloodAltarInteract implements Listener {
                 player.getInventory().containsAtLeast(new ItemStack(Material.GOLD_BLOCK), 48)&&
                 player.getInventory().containsAtLeast(new ItemStack(Material.NETHER_STAR), 3)&&
                 hasRedHeads(player, 6)&&
-                hasCustomItem(player, String.valueOf(ChatColor.DARK_GREEN) + "Warden's Heart", Material.CLAY_BALL)&&
-                hasCustomItem(player, String.valueOf(ChatColor.RED) + "Weapon Handle", Material.CLAY_BALL);
+                hasCustomItem(player, ChatColor.DARK_GREEN + "Warden's Heart", Material.CLAY_BALL)&&
+                hasCustomItem(player, ChatColor.RED + "Weapon Handle", Material.CLAY_BALL);
 
         // The event was already cancelled above, so the stand takes no damage whether or not the
         // craft succeeds. Nothing is taken unless every check passed, because all checks run
@@ -183,8 +183,8 @@ public class BloodAltarInteract implements Listener {
             removeItems(player, Material.GOLD_BLOCK, 48);
             removeItems(player, Material.NETHER_STAR, 3);
             removeRedHeads(player, 6);
-            removeCustomItem(player, String.valueOf(ChatColor.DARK_GREEN) + "Warden's Heart", 1);
-            removeCustomItem(player, String.valueOf(ChatColor.RED) + "Weapon Handle", 1);
+            removeCustomItem(player, ChatColor.DARK_GREEN + "Warden's Heart", 1);
+            removeCustomItem(player, ChatColor.RED + "Weapon Handle", 1);
 
             ItemStack Bloodlust = new ItemStack(Material.NETHERITE_SWORD);
             ItemMeta BloodMeta = Bloodlust.getItemMeta();
@@ -228,8 +228,8 @@ public class BloodAltarInteract implements Listener {
             // Titles last 10 + 140 + 20 = 170 ticks, 8.5 seconds at 20 ticks per second.
             for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
                 onlinePlayer.sendTitle(
-                        String.valueOf(ChatColor.RED) + PlayerName,
-                        String.valueOf(ChatColor.RED) + " has crafted Bloodlust!!",
+                        ChatColor.RED + PlayerName,
+                        ChatColor.RED + " has crafted Bloodlust!!",
                         10, // Fade-In Duration (ticks)
                         140, // Stay Duration (ticks)
                         20  // Fade-Out Duration (ticks)

@@ -37,7 +37,7 @@ public class FrostAltarCommand implements CommandExecutor {
         // Add 0.5 to X and Z and 1 to Y to place the itemframe centered on top of the block
         Location frameLocation = blockAbove.getLocation().add(0.5, 1.0, 0.5);
         // Spawn frame
-        ItemFrame frame = (ItemFrame) world.spawn(frameLocation, ItemFrame.class);
+        ItemFrame frame = world.spawn(frameLocation, ItemFrame.class);
         // Put Holder Item in the Frame
         frame.setItem(item);
     }

@@ -39,7 +39,7 @@ public class IllusionAltarCommand implements CommandExecutor {
 
         // Place an item frame centered one block above the block location
         Location frameLocation = block.getLocation().add(0.5, 1.0, 0.5);
-        ItemFrame frame = (ItemFrame) world.spawn(frameLocation, ItemFrame.class);
+        ItemFrame frame = world.spawn(frameLocation, ItemFrame.class);
         frame.setItem(item); // Set the item you want to display
     }
 
@@ -99,49 +99,49 @@ public class IllusionAltarCommand implements CommandExecutor {
 
             // Label stands are markers, so they have no hitbox to get in the way of hits on the
             // base stand.
-            ArmorStand line1 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 1.5, 0), ArmorStand.class);
+            ArmorStand line1 = base.getWorld().spawn(base.clone().add(0, 1.5, 0), ArmorStand.class);
             line1.setInvisible(true);
             line1.setCustomNameVisible(true);
             line1.setCustomName(ChatColor.DARK_PURPLE + "Wand Of Illusion");
             line1.setMarker(true);
 
-            ArmorStand line2 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 1.75, 0), ArmorStand.class);
+            ArmorStand line2 = base.getWorld().spawn(base.clone().add(0, 1.75, 0), ArmorStand.class);
             line2.setInvisible(true);
             line2.setCustomNameVisible(true);
             line2.setCustomName(ChatColor.DARK_GRAY+"2x"+ChatColor.WHITE+"Player Head");
             line2.setMarker(true);
 
-            ArmorStand line3 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2, 0), ArmorStand.class);
+            ArmorStand line3 = base.getWorld().spawn(base.clone().add(0, 2, 0), ArmorStand.class);
             line3.setInvisible(true);
             line3.setCustomNameVisible(true);
             line3.setCustomName(ChatColor.DARK_GRAY+"1x"+ChatColor.WHITE+"Enchanted Golden Apple");
             line3.setMarker(true);
 
-            ArmorStand line4 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2.25, 0), ArmorStand.class);
+            ArmorStand line4 = base.getWorld().spawn(base.clone().add(0, 2.25, 0), ArmorStand.class);
             line4.setInvisible(true);
             line4.setCustomNameVisible(true);
             line4.setCustomName(ChatColor.DARK_GRAY+"64x"+ChatColor.WHITE+"Amethyst Block");
             line4.setMarker(true);
 
-            ArmorStand line5 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2.5, 0), ArmorStand.class);
+            ArmorStand line5 = base.getWorld().spawn(base.clone().add(0, 2.5, 0), ArmorStand.class);
             line5.setInvisible(true);
             line5.setCustomNameVisible(true);
             line5.setCustomName(ChatColor.DARK_GRAY+"1x"+ChatColor.DARK_PURPLE+"Illusion Core");
             line5.setMarker(true);
 
-            ArmorStand line6 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2.75, 0), ArmorStand.class);
+            ArmorStand line6 = base.getWorld().spawn(base.clone().add(0, 2.75, 0), ArmorStand.class);
             line6.setInvisible(true);
             line6.setCustomNameVisible(true);
             line6.setCustomName(ChatColor.DARK_GRAY+"6x"+ChatColor.WHITE+"Totem Of Undying");
             line6.setMarker(true);
 
-            ArmorStand line9 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 3, 0), ArmorStand.class);
+            ArmorStand line9 = base.getWorld().spawn(base.clone().add(0, 3, 0), ArmorStand.class);
             line9.setInvisible(true);
             line9.setCustomNameVisible(true);
             line9.setCustomName(ChatColor.DARK_GRAY+"1x"+ChatColor.DARK_GREEN+"Warden's Heart");
             line9.setMarker(true);
 
-            ArmorStand line10 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 3.25, 0), ArmorStand.class);
+            ArmorStand line10 = base.getWorld().spawn(base.clone().add(0, 3.25, 0), ArmorStand.class);
             line10.setInvisible(true);
             line10.setCustomNameVisible(true);
             line10.setCustomName(ChatColor.DARK_GRAY+"32x"+ChatColor.WHITE+"Gold Block");

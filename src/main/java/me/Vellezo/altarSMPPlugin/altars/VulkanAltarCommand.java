@@ -41,7 +41,7 @@ public class VulkanAltarCommand implements CommandExecutor {
 
         // Place an item frame on the hyphae block
         Location frameLocation = hyphaeBlock.getLocation().add(0.5, 1, 0.5); // Center the frame
-        ItemFrame itemFrame = (ItemFrame) world.spawn(frameLocation, ItemFrame.class);
+        ItemFrame itemFrame = world.spawn(frameLocation, ItemFrame.class);
 
         // Set the item in the item frame
         itemFrame.setItem(item);
@@ -88,7 +88,7 @@ public class VulkanAltarCommand implements CommandExecutor {
             // off keeps it in place.
             ArmorStand hologram = (ArmorStand) hologramLocation.getWorld().spawnEntity(hologramLocation, EntityType.ARMOR_STAND);
             hologram.setInvisible(true);
-            hologram.setCustomName(String.valueOf(ChatColor.RED) + "Vulkan Alter");
+            hologram.setCustomName(ChatColor.RED + "Vulkan Alter");
             hologram.setCustomNameVisible(false);
             hologram.setInvulnerable(false);
             hologram.setGravity(false);
@@ -97,60 +97,60 @@ public class VulkanAltarCommand implements CommandExecutor {
 
             // Labels are markers stacked 0.25 apart, lowest first. In the example, line1 sits at
             // 66.8 and line8 at 68.55.
-            ArmorStand line1 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 1.5, 0), ArmorStand.class);
+            ArmorStand line1 = base.getWorld().spawn(base.clone().add(0, 1.5, 0), ArmorStand.class);
 
             line1.setInvisible(true);
             line1.setCustomNameVisible(true);
-            line1.setCustomName(String.valueOf(ChatColor.DARK_RED) + "Vulcan's Crossbow");
+            line1.setCustomName(ChatColor.DARK_RED + "Vulcan's Crossbow");
             line1.setMarker(true);
 
-            ArmorStand line2 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 1.75, 0), ArmorStand.class);
+            ArmorStand line2 = base.getWorld().spawn(base.clone().add(0, 1.75, 0), ArmorStand.class);
 
             line2.setInvisible(true);
             line2.setCustomNameVisible(true);
-            line2.setCustomName(String.valueOf(ChatColor.DARK_GRAY) + "3x" + ChatColor.WHITE + "Player Head");
+            line2.setCustomName(ChatColor.DARK_GRAY + "3x" + ChatColor.WHITE + "Player Head");
             line2.setMarker(true);
 
-            ArmorStand line3 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2, 0), ArmorStand.class);
+            ArmorStand line3 = base.getWorld().spawn(base.clone().add(0, 2, 0), ArmorStand.class);
 
             line3.setInvisible(true);
             line3.setCustomNameVisible(true);
-            line3.setCustomName(String.valueOf(ChatColor.DARK_GRAY) + "64x" + ChatColor.WHITE + "Tnt");
+            line3.setCustomName(ChatColor.DARK_GRAY + "64x" + ChatColor.WHITE + "Tnt");
             line3.setMarker(true);
 
-            ArmorStand line4 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2.25, 0), ArmorStand.class);
+            ArmorStand line4 = base.getWorld().spawn(base.clone().add(0, 2.25, 0), ArmorStand.class);
 
             line4.setInvisible(true);
             line4.setCustomNameVisible(true);
-            line4.setCustomName(String.valueOf(ChatColor.DARK_GRAY) + "64x" + ChatColor.WHITE + "Blaze Rod");
+            line4.setCustomName(ChatColor.DARK_GRAY + "64x" + ChatColor.WHITE + "Blaze Rod");
             line4.setMarker(true);
 
-            ArmorStand line5 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2.5, 0), ArmorStand.class);
+            ArmorStand line5 = base.getWorld().spawn(base.clone().add(0, 2.5, 0), ArmorStand.class);
 
             line5.setInvisible(true);
             line5.setCustomNameVisible(true);
-            line5.setCustomName(String.valueOf(ChatColor.DARK_GRAY) + "64x" + ChatColor.WHITE + "Magma Cream");
+            line5.setCustomName(ChatColor.DARK_GRAY + "64x" + ChatColor.WHITE + "Magma Cream");
             line5.setMarker(true);
 
-            ArmorStand line6 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2.75, 0), ArmorStand.class);
+            ArmorStand line6 = base.getWorld().spawn(base.clone().add(0, 2.75, 0), ArmorStand.class);
 
             line6.setInvisible(true);
             line6.setCustomNameVisible(true);
-            line6.setCustomName(String.valueOf(ChatColor.DARK_GRAY) + "64x" + ChatColor.WHITE + "Ancient Debris");
+            line6.setCustomName(ChatColor.DARK_GRAY + "64x" + ChatColor.WHITE + "Ancient Debris");
             line6.setMarker(true);
 
-            ArmorStand line7 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 3, 0), ArmorStand.class);
+            ArmorStand line7 = base.getWorld().spawn(base.clone().add(0, 3, 0), ArmorStand.class);
 
             line7.setInvisible(true);
             line7.setCustomNameVisible(true);
-            line7.setCustomName(String.valueOf(ChatColor.DARK_GRAY) + "1x" + ChatColor.DARK_RED + "Vulkan Skull");
+            line7.setCustomName(ChatColor.DARK_GRAY + "1x" + ChatColor.DARK_RED + "Vulkan Skull");
             line7.setMarker(true);
 
-            ArmorStand line8 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 3.25, 0), ArmorStand.class);
+            ArmorStand line8 = base.getWorld().spawn(base.clone().add(0, 3.25, 0), ArmorStand.class);
 
             line8.setInvisible(true);
             line8.setCustomNameVisible(true);
-            line8.setCustomName(String.valueOf(ChatColor.DARK_GRAY) + "1x" + ChatColor.DARK_GREEN + "Warden's Heart");
+            line8.setCustomName(ChatColor.DARK_GRAY + "1x" + ChatColor.DARK_GREEN + "Warden's Heart");
             line8.setMarker(true);
         }
         return true;

@@ -39,7 +39,7 @@ public class boneAltarCommand implements CommandExecutor {
         // Location for item frame placement
         Location frameLocation = block.getLocation().add(0.5, 1, 0.5); // Offset to center on block
         // Centred one block above the hyphae.
-        ItemFrame frame = (ItemFrame) world.spawn(frameLocation, ItemFrame.class);
+        ItemFrame frame = world.spawn(frameLocation, ItemFrame.class);
         frame.setItem(item);
     }
 
@@ -88,56 +88,56 @@ public class boneAltarCommand implements CommandExecutor {
 
         // Label lines are markers with no hitbox, so they don't block hits on the altar stand.
         // They stack 0.25 apart, from 1.5 to 3.5 above base.
-        ArmorStand line1 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 1.5, 0), ArmorStand.class);
+        ArmorStand line1 = base.getWorld().spawn(base.clone().add(0, 1.5, 0), ArmorStand.class);
         line1.setInvisible(true);
         line1.setCustomNameVisible(true);
         line1.setCustomName(ChatColor.WHITE+"Bone Blade");
         line1.setMarker(true);
         
 
-        ArmorStand line2 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 1.75, 0), ArmorStand.class);
+        ArmorStand line2 = base.getWorld().spawn(base.clone().add(0, 1.75, 0), ArmorStand.class);
         line2.setInvisible(true);
         line2.setCustomNameVisible(true);
         line2.setCustomName(ChatColor.DARK_GRAY + "3x" + ChatColor.WHITE + "Player Head");
         line2.setMarker(true);
 
-        ArmorStand line3 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2, 0), ArmorStand.class);
+        ArmorStand line3 = base.getWorld().spawn(base.clone().add(0, 2, 0), ArmorStand.class);
         line3.setInvisible(true);
         line3.setCustomNameVisible(true);
         line3.setCustomName(ChatColor.DARK_GRAY + "6x" + ChatColor.WHITE + "Wither Skeleton Skull");
         line3.setMarker(true);
 
-        ArmorStand line4 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2.25, 0), ArmorStand.class);
+        ArmorStand line4 = base.getWorld().spawn(base.clone().add(0, 2.25, 0), ArmorStand.class);
         line4.setInvisible(true);
         line4.setCustomNameVisible(true);
         line4.setCustomName(ChatColor.DARK_GRAY + "6x" + ChatColor.WHITE + "Skeleton Skull");
         line4.setMarker(true);
 
-        ArmorStand line5 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2.5, 0), ArmorStand.class);
+        ArmorStand line5 = base.getWorld().spawn(base.clone().add(0, 2.5, 0), ArmorStand.class);
         line5.setInvisible(true);
         line5.setCustomNameVisible(true);
         line5.setCustomName(ChatColor.DARK_GRAY + "64x" + ChatColor.WHITE + "Copper Block");
         line5.setMarker(true);
 
-        ArmorStand line6 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 2.75, 0), ArmorStand.class);
+        ArmorStand line6 = base.getWorld().spawn(base.clone().add(0, 2.75, 0), ArmorStand.class);
         line6.setInvisible(true);
         line6.setCustomNameVisible(true);
         line6.setCustomName(ChatColor.DARK_GRAY + "64x" + ChatColor.WHITE + "Iron Block");
         line6.setMarker(true);
 
-        ArmorStand line7 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 3, 0), ArmorStand.class);
+        ArmorStand line7 = base.getWorld().spawn(base.clone().add(0, 3, 0), ArmorStand.class);
         line7.setInvisible(true);
         line7.setCustomNameVisible(true);
         line7.setCustomName(ChatColor.DARK_GRAY + "64x" + ChatColor.WHITE + "Bone Block");
         line7.setMarker(true);
 
-        ArmorStand line8 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 3.25, 0), ArmorStand.class);
+        ArmorStand line8 = base.getWorld().spawn(base.clone().add(0, 3.25, 0), ArmorStand.class);
         line8.setInvisible(true);
         line8.setCustomNameVisible(true);
         line8.setCustomName(ChatColor.DARK_GRAY + "1x" + ChatColor.DARK_GREEN + "Warden's Heart");
         line8.setMarker(true);
 
-        ArmorStand line9 = (ArmorStand) base.getWorld().spawn(base.clone().add(0, 3.5, 0), ArmorStand.class);
+        ArmorStand line9 = base.getWorld().spawn(base.clone().add(0, 3.5, 0), ArmorStand.class);
         line9.setInvisible(true);
         line9.setCustomNameVisible(true);
         line9.setCustomName(ChatColor.DARK_GRAY + "1x" + ChatColor.RED + "Weapon Handle");

@@ -48,7 +48,7 @@ public class VulcanSpread implements Listener {
         if (!bow.hasItemMeta()) return;
         if (!bow.getItemMeta().hasDisplayName()) return;
         // Any bow renamed to this exact colored name also triggers the effect.
-        if (!bow.getItemMeta().getDisplayName().equals(String.valueOf(ChatColor.DARK_RED) + "Vulcan's Crossbow")) return;
+        if (!bow.getItemMeta().getDisplayName().equals(ChatColor.DARK_RED + "Vulcan's Crossbow")) return;
         {
             // Cancel default shot
             event.setCancelled(true);
@@ -72,7 +72,7 @@ public class VulcanSpread implements Listener {
         // spread up to 1 block per axis.
         for (double i = 0; i < beamDistance; i += step) {
             Location point = start.clone().add(direction.clone().multiply(i));
-            p.getWorld().spawnParticle(org.bukkit.Particle.FLAME, point, 3, 1, 1, 1, 0);
+            p.getWorld().spawnParticle(Particle.FLAME, point, 3, 1, 1, 1, 0);
             p.getWorld().spawnParticle(Particle.SOUL_FIRE_FLAME, point, 3, 1, 1, 1, 0);
         }
     }
