@@ -20,8 +20,6 @@ public class WardenHeart implements Listener {
     @EventHandler
     public void SculkUse(PlayerInteractEvent e){
 
-        e.getPlayer();
-
         // Right-clicks on blocks while holding the heart are cancelled, so the clay ball's normal
         // block interaction never runs.
         if(e.getAction()== Action.RIGHT_CLICK_BLOCK && e.hasItem() && e.getItem().hasItemMeta()){

@@ -81,7 +81,6 @@ public class ElderGuardian implements Listener {
     @EventHandler
     public void onRightClick(PlayerInteractEvent e){
         Player p=e.getPlayer();
-        p.getLocation();
 
         // Right-clicks while sneaking never trigger the ability.
         if((e.getAction()== Action.RIGHT_CLICK_AIR && !p.isSneaking()
@@ -96,9 +95,8 @@ public class ElderGuardian implements Listener {
 
                 long currentTime= System.currentTimeMillis();
 
-                int GuardianCooldown=plugin.getConfig().getInt("IllusionWandElderGuardianCooldown");
+                int cooldownSeconds = plugin.getConfig().getInt("IllusionWandElderGuardianCooldown");
 
-                int cooldownSeconds=GuardianCooldown;
                 // Example: cooldown 20, last use 12,500 ms ago. That leaves 7,500 ms, shown as 8
                 // seconds.
                 if(cooldown.containsKey(p.getUniqueId()) && (currentTime-cooldown.get(p.getUniqueId())) < cooldownSeconds*1000) {

@@ -75,7 +75,6 @@ public class EnderDragon implements Listener {
     @EventHandler
     public void onRightClick(PlayerInteractEvent e) {
         Player p = e.getPlayer();
-        p.getLocation();
 
         // Right-clicks while sneaking never launch a fireball.
         if ((e.getAction() == Action.RIGHT_CLICK_AIR && !p.isSneaking()
@@ -90,9 +89,8 @@ public class EnderDragon implements Listener {
 
                     long currentTime = System.currentTimeMillis();
 
-                    int EnderDragonCooldown = plugin.getConfig().getInt("IllusionWandEnderDragonCooldown");
+                    int cooldownSeconds = plugin.getConfig().getInt("IllusionWandEnderDragonCooldown");
 
-                    int cooldownSeconds = EnderDragonCooldown;
                     // Example: cooldown 15, last launch 4,200 ms ago. That leaves 10,800 ms, shown
                     // as 11 seconds.
                     if (cooldown.containsKey(p.getUniqueId()) && (currentTime - cooldown.get(p.getUniqueId())) < cooldownSeconds * 1000) {

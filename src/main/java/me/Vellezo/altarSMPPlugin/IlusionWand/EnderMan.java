@@ -75,7 +75,6 @@ public class EnderMan implements Listener {
     @EventHandler
     public void onRightClick(PlayerInteractEvent e){
         Player p=e.getPlayer();
-        p.getLocation();
 
         // Right-clicks while sneaking never throw a pearl.
         if((e.getAction()== Action.RIGHT_CLICK_AIR && !p.isSneaking()
@@ -91,9 +90,8 @@ public class EnderMan implements Listener {
 
                 long currentTime= System.currentTimeMillis();
 
-                int EnderManCooldown=plugin.getConfig().getInt("IllusionWandEnderManCooldown");
+                int cooldownSeconds = plugin.getConfig().getInt("IllusionWandEnderManCooldown");
 
-                int cooldownSeconds=EnderManCooldown;
                 // Example: cooldown 8, last throw 2,300 ms ago. That leaves 5,700 ms, shown as 6
                 // seconds.
                 if(cooldown.containsKey(p.getUniqueId()) && (currentTime-cooldown.get(p.getUniqueId())) < cooldownSeconds*1000) {

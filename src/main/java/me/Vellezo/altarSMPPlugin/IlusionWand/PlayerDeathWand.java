@@ -23,8 +23,7 @@ public class PlayerDeathWand implements Listener {
 
     @EventHandler
     public void death(PlayerDeathEvent e) {
-        Player p = e.getEntity().getPlayer();
-        p.getLocation();
+        Player p = e.getEntity();
         if (!p.getScoreboardTags().contains("disguised")) return;
         p.removeScoreboardTag("disguised");
         // The names a player disguise set go back to the account name, as on undisguising.
@@ -52,7 +51,6 @@ public class PlayerDeathWand implements Listener {
     @EventHandler
     public void leave(PlayerQuitEvent e) {
         Player p = e.getPlayer();
-        p.getLocation();
         if (!p.getScoreboardTags().contains("disguised")) return;
         p.removeScoreboardTag("disguised");
         for (Entity entity : p.getNearbyEntities(10, 10, 10)) {

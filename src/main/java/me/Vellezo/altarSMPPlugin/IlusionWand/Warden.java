@@ -77,7 +77,6 @@ public class Warden implements Listener {
     @EventHandler
     public void onRightClick(PlayerInteractEvent e) {
         Player p = e.getPlayer();
-        Location loc = p.getLocation();
         if (e.getAction() == Action.RIGHT_CLICK_AIR && !p.isSneaking() || e.getAction() == Action.RIGHT_CLICK_BLOCK && !p.isSneaking()) {
             if (e.hasItem() && e.getItem().hasItemMeta()) {
                 ItemMeta itemMeta = e.getItem().getItemMeta();
@@ -85,8 +84,7 @@ public class Warden implements Listener {
                 EntityType type = EntityType.valueOf(stringStored);
                 if (itemMeta.getDisplayName().equals(ChatColor.DARK_PURPLE + "Wand Of Illusion") && type == EntityType.WARDEN) {
                     long currentTime = System.currentTimeMillis();
-                    int WardenCooldown = plugin.getConfig().getInt("IllusionWandWardenBoomCooldown");
-                    int cooldownSeconds = WardenCooldown;
+                    int cooldownSeconds = plugin.getConfig().getInt("IllusionWandWardenBoomCooldown");
 
                     // cooldownSeconds * 1000 is int arithmetic, so cooldowns must stay below about
                     // 2.1 million seconds. Example: 10 s cooldown, last use 3.2 s ago, gives 6800

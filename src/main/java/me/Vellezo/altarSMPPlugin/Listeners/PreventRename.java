@@ -4,6 +4,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.PrepareAnvilEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.components.CustomModelDataComponent;
 
@@ -17,8 +18,7 @@ public class PreventRename implements Listener {
 
     @EventHandler
     public void onPrepareAnvil(PrepareAnvilEvent event) {
-        org.bukkit.inventory.Inventory inv = event.getInventory();
-        org.bukkit.inventory.ItemStack result = event.getResult();
+        ItemStack result = event.getResult();
 
         if (result == null || !result.hasItemMeta()) {
             return;

@@ -69,9 +69,8 @@ public class FrostAltarCommand implements CommandExecutor {
             // Add 0.5 to X and Z and 1 to Y to get the center on top of the block
             Location base = blockAbove.getLocation().add(0.5, 1.0, 0.5);
             // Base = Center of the itemframe, basically
-            Location base2 = base.add(0.0, 0.0, 0.0);
             // Armor Stand that has to be hit to craft the item
-            ArmorStand stand = (ArmorStand) base2.getWorld().spawnEntity(base2, EntityType.ARMOR_STAND);
+            ArmorStand stand = (ArmorStand) base.getWorld().spawnEntity(base, EntityType.ARMOR_STAND);
             // Invisible but not a marker, so it keeps a hitbox that players can hit. setPersistent
             // keeps it through chunk unloads.
             stand.setInvisible(true);

@@ -193,7 +193,7 @@ public class VulkanAltarInteract implements Listener{
                 }
                 // Runs after the reward is handed out and is centred on the hit stand.
                 removeAltarNear(stand.getLocation());
-        } else {player.sendMessage(ChatColor.RED + "You don't have the required items!");} return;
+        } else {player.sendMessage(ChatColor.RED + "You don't have the required items!");}
         
     }
 

@@ -73,9 +73,7 @@ public class boneAltarCommand implements CommandExecutor {
             Location base = block.getLocation().add(0.5, 1, 0.5);
 
             //center armorstand
-            Location base2 = base.add(0,0,0);
-            // base2 is the same Location object as base.
-            ArmorStand stand = (ArmorStand) base2.getWorld().spawnEntity(base2, EntityType.ARMOR_STAND);
+            ArmorStand stand = (ArmorStand) base.getWorld().spawnEntity(base, EntityType.ARMOR_STAND);
             stand.setInvisible(true);
             stand.setCustomName(ChatColor.RED+"Bone Alter");
             stand.setCustomNameVisible(false);

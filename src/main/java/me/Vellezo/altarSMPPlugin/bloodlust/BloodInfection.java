@@ -81,8 +81,7 @@ public class BloodInfection implements Listener {
                 player.getWorld().playSound(player.getLocation(), Sound.ENTITY_MAGMA_CUBE_DEATH, 1.0F, 1.0F);
 
                 ticks++;
-                Integer BleedTime2 = (BleedTime*2);
-                if (ticks >= BleedTime2) {
+                if (ticks >= BleedTime * 2) {
                     // Removed when the run count is reached (or above, when the bleed stops early).
                     player.removeScoreboardTag("bleeding");
                     cancel();

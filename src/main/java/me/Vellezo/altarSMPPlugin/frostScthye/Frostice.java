@@ -65,7 +65,7 @@ public class Frostice implements Listener {
             if ("frosticecube".equals(snowball.getCustomName())) {
                 // Damage is read from the "ScythePower" config key on every hit. If the key is
                 // absent and has no default, getDouble gives 0, so hits deal no damage.
-                Double ScythePower = plugin.getConfig().getDouble("ScythePower");
+                double ScythePower = plugin.getConfig().getDouble("ScythePower");
                 // A block hit takes precedence. The entity branch runs only when no block was hit.
                 if (block != null) {
                     Location center = snowball.getLocation();
@@ -226,7 +226,6 @@ public class Frostice implements Listener {
     @EventHandler()
     public void onRightClick(PlayerInteractEvent e) {
         Player p = e.getPlayer();
-        p.getLocation();
 
         // Only sneaking right-clicks reach this ability. Non-sneaking right-clicks go to
         // ScytheThrow.

@@ -165,7 +165,6 @@ public class ScytheThrow implements Listener {
     @EventHandler()
     public void onRightClick(PlayerInteractEvent e) {
         Player p = e.getPlayer();
-        p.getLocation();
 
         if ((e.getAction() == Action.RIGHT_CLICK_AIR && !p.isSneaking())
                 || (e.getAction() == Action.RIGHT_CLICK_BLOCK && !p.isSneaking())) {
