@@ -21,7 +21,7 @@ import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The Wand Of Illusion (issue 8): Steve joins with the wand in hand before each test. */
+/** The Wand Of Illusion: Steve joins with the wand in hand before each test. */
 class WandTest extends HostTest {
     private static final String COOLDOWN = "You can't use this ability for another ";
 
