@@ -126,7 +126,6 @@ public class BloodAltarInteract implements Listener {
                 ArmorStand stand = (ArmorStand) entity;
                 String name = stand.getCustomName();
                 if (name != null && (ChatColor.stripColor(name).equalsIgnoreCase("Bloodlust")
-                        || ChatColor.stripColor(name).equalsIgnoreCase("Bloodlust")
                         || ChatColor.stripColor(name).contains("Redstone Block")
                         || ChatColor.stripColor(name).contains("Gold Block")
                         || ChatColor.stripColor(name).contains("Nether Star")
